@@ -859,9 +859,10 @@ public class BusDataApi extends HttpClientHelper {
 				if (im == null) {
 					continue;
 				}
-				// Every field read with get and a String cast must be a JSON string. A missing key
-				// throws JSONException, and a JSON null or a number throws ClassCastException. In
-				// either case the catch below drops the whole row without a log.
+				// Every field read with get and a String cast must be a JSON string, except remark,
+				// which may be a JSON null (read as ""). A missing key throws JSONException, and a
+				// number throws ClassCastException. In either case the catch below drops the whole
+				// row without a log.
 				try {
 					/*
 					 * { "arrival_time" : "1810", "departure_time" : "1705",
@@ -874,7 +875,7 @@ public class BusDataApi extends HttpClientHelper {
 					String departure_time = ((String) im.get("departure_time")).trim();
 					String holidy_operation_flag = (String) im.get("holidy_operation_flag");
 					String ord = (String) im.get("ord");
-					String remark = (String) im.get("remark");
+					String remark = im.isNull("remark") ? "" : (String) im.get("remark");
 					String route_id = (String) im.get("route_id");
 					String sat_operation_flag = (String) im.get("sat_operation_flag");
 					String vacation_operation_flag = (String) im.get("vacation_operation_flag");

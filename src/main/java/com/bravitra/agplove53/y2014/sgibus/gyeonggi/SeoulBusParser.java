@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bravitra.agplove53.y2014.sgibus.db.StationDatabase;
+import com.bravitra.agplove53.y2014.sgibus.database.StationDatabase;
 import com.bravitra.agplove53.y2014.sgibus.error.ErrorException;
 import com.bravitra.agplove53.y2014.sgibus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.sgibus.util.Logger;
@@ -214,8 +214,8 @@ public class SeoulBusParser extends HttpClientHelper {
 					++iEqual;
 					
 					// The first vehicle at a station sets the fields. Each further vehicle is
-					// appended: plates joined by a newline, arrival time and congestion joined by
-					// "^", and the count raised by one. Example: plates P1 then P2 give "P1\nP2"
+					// appended: plates joined by a newline, category, arrival time and congestion
+					// joined by "^", and the count raised by one. Example: plates P1 then P2 give "P1\nP2"
 					// with count 2.
 					if(TextUtils.isEmpty(vBase.getDrivingYn())) {
 						vBase.setDrivingYn("true");	
@@ -228,6 +228,7 @@ public class SeoulBusParser extends HttpClientHelper {
 						vBase.setRouteRealCount(1);
 					} else {
 						vBase.setVehicleNumber1(vBase.getVehicleNumber1() + "\n" + vPos.getVehicleNumber1());
+						vBase.setRouteCategory1(vBase.getRouteCategory1() + "^" + vPos.getRouteCategory1());
 						vBase.setCurrentArrivalTime1(vBase.getCurrentArrivalTime1() + "^" + vPos.getCurrentArrivalTime1());
 						vBase.setCongestion1(vBase.getCongestion1() + "^" + vPos.getCongestion1());
 						vBase.setRouteRealCount(vBase.getRouteRealCount() + 1);
@@ -1700,7 +1701,7 @@ public class SeoulBusParser extends HttpClientHelper {
 	            	if(bValid) {
 	            		
 	            		if (sTagName.equals("headerCd")) {
-	            			if("!0".equals(xpp.getText())) {
+	            			if(!"0".equals(xpp.getText())) {
 	            				throw new ErrorException("2001");
 	            			}
 	            		} else if (sTagName.equals("sectOrd")) {

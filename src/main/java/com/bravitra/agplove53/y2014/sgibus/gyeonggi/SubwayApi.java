@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bravitra.agplove53.y2014.sgibus.AppState;
-import com.bravitra.agplove53.y2014.sgibus.db.StationDatabase;
+import com.bravitra.agplove53.y2014.sgibus.database.StationDatabase;
 import com.bravitra.agplove53.y2014.sgibus.error.ErrorException;
 import com.bravitra.agplove53.y2014.sgibus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.sgibus.util.Logger;

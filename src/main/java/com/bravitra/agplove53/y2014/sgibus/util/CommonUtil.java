@@ -630,13 +630,13 @@ public class CommonUtil {
 	}
 
 	/**
-	 * Codes are in steps of 100. "000" takes index 6, and "700" has no case, so it falls to the
-	 * default 9 along with "1000" and unknown codes. A null code throws.
+	 * Codes are in steps of 100, "100" to "2000" at indexes 0 to 19. "1000" and unknown codes
+	 * give the default 9. A null code throws.
 	 */
 	public static int getAlightDistanceDialogSelectValue(String code) {
 		int result = 9;
 		switch (code) {
-			case "000":
+			case "700":
 				result = 6;
 				break;
 			case "100":
@@ -2272,7 +2272,7 @@ public class CommonUtil {
 	/**
 	 * 상하행 구분 오름차순 정렬
 	 */
-	public static class UpDownComparator implements Comparator<BaseVo> {
+	public static class ArrivalOrderComparator implements Comparator<BaseVo> {
 		@Override
 		public int compare(BaseVo arg0, BaseVo arg1) {
 			try {
@@ -2293,7 +2293,7 @@ public class CommonUtil {
 	/**
 	 * 첫번째 도착 시간 오름차순 정렬
 	 */
-	public static class ArrivalTimeComparator implements Comparator<BaseVo> {
+	public static class ApiArrivalComparator implements Comparator<BaseVo> {
 		@Override
 		public int compare(BaseVo arg0, BaseVo arg1) {
 			try {
@@ -2314,7 +2314,7 @@ public class CommonUtil {
 	/**
 	 * 첫번째 버스 현재 위치 오름차순 정렬
 	 */
-	public static class CurrentPositionComparator implements Comparator<BaseVo> {
+	public static class MobileArrivalComparator implements Comparator<BaseVo> {
 		@Override
 		public int compare(BaseVo arg0, BaseVo arg1) {
 			try {
@@ -2334,7 +2334,7 @@ public class CommonUtil {
 	/**
 	 * 정류장 거리 오름차순 정렬
 	 */
-	public static class StationDiffComparator implements Comparator<BaseVo> {
+	public static class TimeTableComparator implements Comparator<BaseVo> {
 		@Override
 		public int compare(BaseVo arg0, BaseVo arg1) {
 			// Unlike the other comparators, there is no catch around these calls, so a null
@@ -2393,7 +2393,7 @@ public class CommonUtil {
 	/**
 	 * 노선유형 오름차순 정렬
 	 */
-	public static class RouteTypeComparator implements Comparator<BaseVo> {
+	public static class RouteTypeAscComparator implements Comparator<BaseVo> {
 		@Override
 		public int compare(BaseVo arg0, BaseVo arg1) {
 			try {
@@ -2424,7 +2424,7 @@ public class CommonUtil {
 	/**
 	 * 첫번째 버스 상태 및 도착 시간(초) 오름차순 정렬
 	 */
-	public static class ArrivalStatusComparator implements Comparator<BaseVo> {
+	public static class CurrentStatusComparator implements Comparator<BaseVo> {
 		@Override
 		public int compare(BaseVo arg0, BaseVo arg1) {
 			try {

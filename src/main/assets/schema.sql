@@ -1,0 +1,3 @@
+CREATE TABLE route (region TEXT, route_id TEXT, route_id_sub TEXT, route_number TEXT, route_number_sub TEXT, route_type TEXT, route_class TEXT, route_direction TEXT, route_area TEXT, start_station TEXT, last_station TEXT, week_interval TEXT, distance TEXT, driving_count TEXT, company TEXT, route_temp TEXT, PRIMARY KEY (region, route_id, route_id_sub));
+CREATE TABLE station (region TEXT, station_id TEXT, station_id_sub TEXT, station_name TEXT, station_qr TEXT, station_area TEXT, station_type TEXT, station_temp TEXT, lat_x REAL, long_y REAL, PRIMARY KEY (region, station_id, station_id_sub));
+CREATE TABLE route_station (region TEXT, route_id TEXT, station_order INTEGER, station_id TEXT, transfer TEXT, PRIMARY KEY (region, route_id, station_order));
