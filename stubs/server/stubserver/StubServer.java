@@ -211,6 +211,10 @@ public class StubServer {
 			if (endpoint == null) {
 				throw new Status(404);
 			}
+			// Tests take a source down by naming its host in the JVM-wide property stub.fail.
+			if (("," + System.getProperty("stub.fail", "") + ",").contains("," + host + ",")) {
+				throw new Status(500);
+			}
 			answer = endpoint.answer(call);
 		} catch (Status s) {
 			status = s.code;
