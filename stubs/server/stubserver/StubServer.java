@@ -82,6 +82,11 @@ public class StubServer {
 		TYPES.put(host + path, contentType);
 	}
 
+	/** The answer registered for host + path, or null: a second client of the same page can add to it. */
+	public static Endpoint endpoint(String host, String path) {
+		return ENDPOINTS.get(host + path);
+	}
+
 	private static boolean started;
 
 	/** Starts the server once per JVM; a port already bound means another copy of it runs. */
