@@ -38,8 +38,9 @@ runtime = aars("aar-runtime.txt")
 test_only = [a for a in aars("aar-test.txt") if a not in runtime]
 stamp = os.path.join(target, "resources.ap_")
 inputs = runtime + test_only + [os.path.join(base, "src/main/AndroidManifest.xml")]
-for root, _, files in os.walk(os.path.join(base, "src/main/res")):
-    inputs += [os.path.join(root, f) for f in files]
+for folder in ("src/main/res", "src/main/assets"):
+    for root, _, files in os.walk(os.path.join(base, folder)):
+        inputs += [os.path.join(root, f) for f in files]
 if os.path.exists(stamp) and os.path.isdir(gen) and all(os.path.getmtime(i) <= os.path.getmtime(stamp) for i in inputs):
     sys.exit(0)
 
