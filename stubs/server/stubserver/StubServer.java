@@ -76,7 +76,7 @@ public class StubServer {
 	private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
 	private static final Map<String, String> TYPES = new HashMap<>();
 
-	/** Registers the answer for host + path; contentType such as "text/xml" (charset UTF-8 is added). */
+	/** Registers the answer for host + path (a path ending in "*" takes every path under it); contentType such as "text/xml" (charset UTF-8 is added). */
 	public static void handle(String host, String path, String contentType, Endpoint endpoint) {
 		ENDPOINTS.put(host + path, endpoint);
 		TYPES.put(host + path, contentType);
@@ -204,7 +204,15 @@ public class StubServer {
 		}
 		Call call = new Call(host, path, ex.getRequestMethod(), params, body);
 		ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
-		Endpoint endpoint = ENDPOINTS.get(host + path);
+		String key = host + path;
+		Endpoint endpoint = ENDPOINTS.get(key);
+		// a path registered ending in "*" answers every path under it (values in the path)
+		for (String k : ENDPOINTS.keySet()) {
+			if (endpoint == null && k.endsWith("*") && key.startsWith(k.substring(0, k.length() - 1))) {
+				endpoint = ENDPOINTS.get(k);
+				key = k;
+			}
+		}
 		int status = 200;
 		String answer;
 		try {
@@ -224,7 +232,7 @@ public class StubServer {
 			answer = String.valueOf(e);
 		}
 		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (endpoint == null ? "text/plain" : TYPES.get(host + path)) + "; charset=UTF-8");
+		ex.getResponseHeaders().set("Content-Type", (endpoint == null ? "text/plain" : TYPES.get(key)) + "; charset=UTF-8");
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
