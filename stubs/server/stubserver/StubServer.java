@@ -22,6 +22,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+
+import org.conscrypt.Conscrypt;
+
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -107,7 +112,11 @@ public class StubServer {
 		http.createContext("/", StubServer::dispatch);
 		http.start();
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
-		https.setHttpsConfigurator(new HttpsConfigurator(tls().sslContext()));
+		// TLS through Conscrypt: once Robolectric puts Conscrypt first among the JVM's providers (at the
+		// first test, after a @BeforeClass start), the JDK's own TLS server resets every handshake.
+		SSLContext tls = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+		tls.init(new KeyManager[]{tls().keyManager()}, null, null);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
 		https.createContext("/", StubServer::dispatch);
 		https.start();
 
