@@ -3,9 +3,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -130,9 +127,7 @@ public class BusDataStub {
 		String flag = "1".equals(weekcd) ? "week_operation_flag" : "2".equals(weekcd) ? "sat_operation_flag"
 				: "3".equals(weekcd) ? "holidy_operation_flag" : "";
 		JSONArray list = new JSONArray();
-		File data = new File(System.getProperty("stub.data", "stubs/server/data"), "777_007.tsv");
-		for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
-			String[] v = line.split("\t");
+		for (String[] v : StationData.DATA) {
 			if (!v[0].equals("timetable") || !v[1].equals(routeId)) {
 				continue;
 			}

@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * The stub server's data: the routes, stops and route stops of the app's own station data
  * (src/main/assets/stations/*.tsv, read as shipped) and the buses of stubs/server/data/*.tsv, with
- * the positions and times that follow from them.
+ * the positions and times that follow from them. The rows of the data files are read once, into
+ * {@link #DATA}; the region stubs take their own row kinds (trains, timetables) from there.
  */
 public class StationData {
 	/** Metres a bus covers per second. */
@@ -83,6 +84,7 @@ public class StationData {
 	public static final Map<String, Stop> STOPS = new LinkedHashMap<>();
 	public static final Map<String, Route> ROUTES = new LinkedHashMap<>();
 	public static final List<Bus> BUSES = new ArrayList<>();
+	public static final List<String[]> DATA = new ArrayList<>();
 
 	static {
 		try {
@@ -115,7 +117,8 @@ public class StationData {
 			for (Route r : ROUTES.values()) {
 				r.stops.sort(Comparator.comparingInt(s -> s.order));
 			}
-			for (String[] row : rows(new File(System.getProperty("stub.data", "stubs/server/data")))) {
+			DATA.addAll(rows(new File(System.getProperty("stub.data", "stubs/server/data"))));
+			for (String[] row : DATA) {
 				if (row[0].equals("bus")) {
 					Bus b = new Bus();
 					b.region = row[1]; b.routeId = row[2]; b.plate = row[3]; b.vehicleId = row[4];

@@ -1,9 +1,6 @@
 package stubserver;
 
-import java.io.File;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -43,9 +40,7 @@ public class SubwayStub {
 	static final Map<String, String[]> SCHEDULES = new HashMap<>();
 
 	static void register() throws Exception {
-		File data = new File(System.getProperty("stub.data", "stubs/server/data"), "000.tsv");
-		for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
-			String[] row = line.split("\t", -1);
+		for (String[] row : StationData.DATA) {
 			if (row[0].equals("train")) {
 				Train t = new Train();
 				t.routeId = row[2]; t.no = row[3]; t.index = Integer.parseInt(row[4]);
