@@ -627,8 +627,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						}
 					}
 					else {
-						// All other buses need the same station id and the same raw dircd. Each
-						// outer station takes at most one new bus per pass.
+						// All other buses need the same station id and the same raw dircd; every
+						// such bus is placed on the station.
 						if (item1.getStationId().equals(item2.getStationId())
 								&& item1.getRouteDirection().equals(item2.getRouteDirection()))
 						{
@@ -645,7 +645,6 @@ public class IncheonRouteParser extends HttpClientHelper  {
 								item1.setRemainSeatCnt1(item2.getRemainSeatCnt1());
 								item1.setCongestion1(item2.getCongestion1());
 								item1.setRouteRealCount(1);
-								break;
 							}
 							else
 							{
@@ -660,7 +659,6 @@ public class IncheonRouteParser extends HttpClientHelper  {
 									item1.setCongestion1(item1.getCongestion1() + "^" + item2.getCongestion1());
 									item1.setRouteRealCount(item1.getRouteRealCount() + 1);
 								}
-								break;
 							}
 						}
 					}
@@ -1573,8 +1571,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						}
 					}
 					else {
-						// The other vehicles match on both station id and direction. After the
-						// first match, the search for this stop stops.
+						// The other vehicles match on both station id and direction.
 						if (map1.getStationId().equals(baseVo_Map.getStationId())) {
 							if (map1.getRouteDirection().equals(baseVo_Map.getRouteDirection())) {
 								if (TextUtils.isEmpty(map1.getDrivingYn())) {
@@ -1606,8 +1603,6 @@ public class IncheonRouteParser extends HttpClientHelper  {
 										map1.setRouteRealCount(map1.getRouteRealCount() + 1);
 									}
 								}
-
-								break;
 							}
 						}
 					}
@@ -2447,10 +2442,6 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							vo.setRemainSeatCnt1(vo2.getRemainSeatCnt1());
 							vo.setCongestion1(vo2.getCongestion1());
 							vo.setRouteRealCount(1);
-							// This break ends the scan of buses for this stop after the first
-							// match. The appending branch below is reached only when the
-							// order-based placement already filled this stop.
-							break;
 						}
 						//운행차량이 2대이상 일 경우
 						if (!vo.getVehicleId1().contains(vo2.getVehicleId1())) {
@@ -2473,7 +2464,6 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							int routeCh = vo.getRouteRealCount();
 							vo.setRouteRealCount(routeCh + 1);
 						}
-						break;
 					}
 				}
 			}

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -112,9 +113,15 @@ public class IncheonRouteParserTest {
 		assertEquals(6, stops.size());
 		assertEquals("인천71바5341|0|-1|7105341|true|1", bus(stops.get(1)) + "|" + stops.get(1).getVehicleId1() + "|"
 				+ stops.get(1).getDrivingYn() + "|" + stops.get(1).getRouteRealCount());
-		assertEquals("인천71바5342|1|-1", bus(stops.get(4)));
 		assertEquals("미추홀구", stops.get(4).getStationArea());
 		assertEquals(0, stops.get(0).getRouteRealCount() + stops.get(2).getRouteRealCount() + stops.get(5).getRouteRealCount());
+		// two buses at 문학경기장역: every homepage parser places both
+		for (List<BaseVo> answer : Arrays.asList(stops, IncheonRouteParser.incheonGoogleMapViewCommon(context, R534, "", "100"),
+				IncheonRouteParser.incheonRouteAlightDistanceCommon(context, R534, "", "100", "", "", ""))) {
+			BaseVo stop = answer.get(4);
+			assertEquals("문학경기장역|2|7105342^7105343|인천71바5342\n인천71바5343|1|-1^-1", stop.getStationName() + "|"
+					+ stop.getRouteRealCount() + "|" + stop.getVehicleId1() + "|" + bus(stop));
+		}
 	}
 
 	@Test
