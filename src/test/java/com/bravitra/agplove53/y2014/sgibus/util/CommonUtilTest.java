@@ -253,7 +253,13 @@ public class CommonUtilTest {
 		View bar = (View) first.getParent().getParent();
 		assertEquals(ContextCompat.getColor(activity, R.color.snackbar_background_color), ((ColorDrawable) bar.getBackground()).getColor());
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, bar.getLayoutParams().width);
-		// The 60dp lift (bAd) is not seen: material 1.4.0 sets the margins again from its own layout on show.
+		// lifted 60dp over the ad after show(); not lifted without one
+		assertEquals(CommonUtil.getDpToPixel(activity, 60), ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
+		AppCompatActivity noAd = myAround(true);
+		CommonUtil.showSnackbar(noAd, "삭제되었습니다", false, 2);
+		idle();
+		View plain = (View) snackbars(noAd).get(0).getParent().getParent();
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) plain.getLayoutParams()).bottomMargin);
 
 		CommonUtil.mToast = null;
 		CommonUtil.showToast(activity, "첫 번째");
