@@ -238,6 +238,10 @@ public class StubServer {
 				throw new Status(500);
 			}
 			answer = endpoint.answer(call);
+			// Tests can have the XML answers laid out in lines and indents (stub.pretty).
+			if (Boolean.getBoolean("stub.pretty") && TYPES.get(key).endsWith("xml")) {
+				answer = answer.replaceAll("><(?!/)", ">\n\t<").replaceAll("(</[^>]+>)(?=</)", "$1\n");
+			}
 		} catch (Status s) {
 			status = s.code;
 			answer = "";

@@ -1504,7 +1504,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 					break;
 				}
 				case XmlPullParser.TEXT: {
-					if (isValue == true) {
+					if (isValue == true && !parser.isWhitespace()) {
 						if (sTag.equals("stationId")) {
 							stationId = parser.getText();
 						} else if (sTag.equals("stationName")) {
@@ -2252,7 +2252,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                     break;
 
                 case XmlPullParser.TEXT:
-                    if (isNeededTag) {
+                    if (isNeededTag && !parser.isWhitespace()) {
                         switch (tag) {
                             case "resultCode":
                                 String tResultCode = parser.getText();
@@ -2520,7 +2520,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				}
 				break;
 			case XmlPullParser.TEXT:
-				if (bInBusStationList) {
+				if (bInBusStationList && !xmlPullParser.isWhitespace()) {
 					switch (sName) {
 					// Only "0" and "4" let parsing continue. Any other code aborts the whole call
 					// with ErrorException("2002"), even if entries were already collected.
@@ -3316,7 +3316,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 	                    }
 	                    break;
 	                case XmlPullParser.TEXT:
-	                    if (bItem) {
+	                    if (bItem && !parser.isWhitespace()) {
 	                        String result;
 	                        switch (tag) {
 	                            case "resultCode":

@@ -98,7 +98,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
                         break;
 
                     case XmlPullParser.TEXT:
-                        if (inServiceResult) {
+                        if (inServiceResult && !parser.isWhitespace()) {
                             switch (tag) {
                                 case "BSTOPNM":
                                     sStationNm = parser.getText().trim();
@@ -275,7 +275,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
                         break;
 
                     case XmlPullParser.TEXT:
-                        if (inServiceResult) {
+                        if (inServiceResult && !parser.isWhitespace()) {
                             switch (tag) {
                                 case "nodenm":
                                     // Unlike the local API, these values are not trimmed.
@@ -779,7 +779,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						break;
 
 					case XmlPullParser.TEXT:
-						if (isItemList)
+						if (isItemList && !parser.isWhitespace())
 						{
 							switch (sCurrentTag)
 							{
@@ -1083,7 +1083,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						break;
 
 					case XmlPullParser.TEXT:
-						if (bHeader) {
+						if (bHeader && !parser.isWhitespace()) {
 							final String xpp_text;
 
 							switch (tagName) {
@@ -1808,7 +1808,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
                         // Text is only read while openTag is set. msgHeader sets it and only the
                         // end of an itemList clears it, so resultCode in the header is seen before
                         // the first item.
-                        if (!openTag.equals("")) {
+                        if (!openTag.equals("") && !xpp.isWhitespace()) {
                             switch (tag_name) {
                                 case "ADMINNM":
                                     stationArea = xpp.getText().trim();
@@ -2062,7 +2062,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
                         }
                         break;
                     case XmlPullParser.TEXT:
-                        if (!openTag.equals("")) {
+                        if (!openTag.equals("") && !xpp.isWhitespace()) {
                             switch (tag_name) {
                                 case "nodeid":
                                     // Removes "ICB" anywhere in the text, not only at the start.
@@ -2565,7 +2565,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 					}
 					break;
 				case XmlPullParser.TEXT:
-					if (getOk) {
+					if (getOk && !xpp.isWhitespace()) {
 						switch (tag) {
 						case "resultCode":
 							msg = xpp.getText();
@@ -2713,7 +2713,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 					}
 					break;
 				case XmlPullParser.TEXT:
-					if (getOk) {
+					if (getOk && !xpp.isWhitespace()) {
 						switch (tag) {
 						case "resultCode":
 							String msg = xpp.getText();
@@ -2859,7 +2859,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						break;
 					case XmlPullParser.TEXT: 
 
-						if (bItem) {
+						if (bItem && !oXmlParser.isWhitespace()) {
 
 							String strText = oXmlParser.getText(); 
 
@@ -3177,7 +3177,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						break;
 					case XmlPullParser.TEXT: 
 
-						if (bItem) {
+						if (bItem && !oXmlParser.isWhitespace()) {
 
 							String strText = oXmlParser.getText(); 
 
@@ -3726,7 +3726,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							break;
 						}
 						case XmlPullParser.TEXT: {
-							if (isLMultiData) {
+							if (isLMultiData && !xpp.isWhitespace()) {
 								switch (sTagKey) {
 									// 방향
 									case "dircd": {
@@ -3987,7 +3987,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 				case XmlPullParser.TEXT:
 					// Text is read only inside msgHeader or an itemList. isCheck is cleared at the
 					// end of each itemList, so text between items is skipped.
-					if (!isCheck) {
+					if (!isCheck || xpp.isWhitespace()) {
 						eventType = xpp.next();
 						continue;
 					}
@@ -4237,7 +4237,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 					sTag = xpp.getName();
 					break;
 				case XmlPullParser.TEXT:
-					if (!isCheck) {
+					if (!isCheck || xpp.isWhitespace()) {
 						eventType = xpp.next();
 						continue;
 					}

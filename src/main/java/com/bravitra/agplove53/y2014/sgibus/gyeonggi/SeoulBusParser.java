@@ -112,7 +112,7 @@ public class SeoulBusParser extends HttpClientHelper {
             	}
                 break;
             case XmlPullParser.TEXT:
-            	if(bValid) {
+            	if(bValid && !xpp.isWhitespace()) {
             		
             		// A headerCd other than "0" throws ErrorException("2001") out of the method,
             		// even if items were already collected. The caller then falls back to the next
@@ -678,7 +678,7 @@ public class SeoulBusParser extends HttpClientHelper {
             	}
                 break;
             case XmlPullParser.TEXT:
-            	if(bValid) {
+            	if(bValid && !xpp.isWhitespace()) {
             		
             		if (sTagName.equals("headerCd")) {
             			if(!"0".equals(xpp.getText())) {
@@ -1334,7 +1334,7 @@ public class SeoulBusParser extends HttpClientHelper {
             	}
                 break;
             case XmlPullParser.TEXT:
-            	if(bValid) {
+            	if(bValid && !xpp.isWhitespace()) {
             		
             		if (sTagName.equals("headerCd")) {
             			if(!"0".equals(xpp.getText())) {
@@ -1698,7 +1698,7 @@ public class SeoulBusParser extends HttpClientHelper {
 	                break;
 	            }
 	            case XmlPullParser.TEXT: {
-	            	if(bValid) {
+	            	if(bValid && !xpp.isWhitespace()) {
 	            		
 	            		if (sTagName.equals("headerCd")) {
 	            			if(!"0".equals(xpp.getText())) {
@@ -1989,7 +1989,7 @@ public class SeoulBusParser extends HttpClientHelper {
                 break;
             }
             case XmlPullParser.TEXT: {
-            	if(bValid) {
+            	if(bValid && !xpp.isWhitespace()) {
             		
             		if (sTagName.equals("headerCd")) {
             			if(!"0".equals(xpp.getText())) {
@@ -2534,7 +2534,7 @@ public class SeoulBusParser extends HttpClientHelper {
                 break;
             }
             case XmlPullParser.TEXT: {
-            	if(bValid) {
+            	if(bValid && !xpp.isWhitespace()) {
             		
             		if (sTagName.equals("headerCd")) {
             			if(!"0".equals(xpp.getText())) {

@@ -223,7 +223,7 @@ public class SubwayApi extends HttpClientHelper {
                         }
                         break;
                     case XmlPullParser.TEXT:
-                        if (bInRow) {
+                        if (bInRow && !p.isWhitespace()) {
                             switch (line) {
                                 case "status": {
                                     String resultCode = p.getText();
@@ -655,7 +655,7 @@ public class SubwayApi extends HttpClientHelper {
                         }
                         break;
                     case XmlPullParser.TEXT:
-                        if (bInRow) {
+                        if (bInRow && !p.isWhitespace()) {
                             switch (line) {
                                 case "status": {
                                     String resultCode = p.getText();

@@ -230,6 +230,20 @@ public class GyeonggiRouteLoaderTest {
 	}
 
 	@Test
+	public void openApiAnswersLaidOutInLinesReadLikeCompactOnes() throws Exception {
+		// the same jobs with line breaks and indents between the open API's elements
+		System.setProperty("stub.pretty", "true");
+		try {
+			openApiResultCodes();
+			busesJoinTheirStop();
+			turnStop();
+			eachSourceAnswersWhenTheOnesBeforeItAreDown();
+		} finally {
+			System.clearProperty("stub.pretty");
+		}
+	}
+
+	@Test
 	public void busesJoinTheirStop() throws Exception {
 		// homepage: two buses leaving one stop come in one entry, the second plate first
 		BaseVo two = at(GyeonggiRouteLoader.gyeonggiRouteRealHomepage(c, 2, 5, R3000, "", "11"), "203000105");

@@ -273,6 +273,21 @@ public class IncheonRouteParserTest {
 	}
 
 	@Test
+	public void xmlAnswersLaidOutInLinesReadLikeCompactOnes() throws Exception {
+		// the open API and TAGO fallbacks with line breaks and indents between the elements
+		System.setProperty("stub.pretty", "true");
+		try {
+			upDownAndTurnStop();
+			mapFallsBackToOpenApiInTmThenToTago();
+			alightDistanceFallsBackWithTheSameTotals();
+			routeRealFallsBackToPositionApis();
+			stationArrivalsFallBackToOpenApiThenTago();
+		} finally {
+			System.clearProperty("stub.pretty");
+		}
+	}
+
+	@Test
 	public void allSourcesDownGives2003() throws Exception {
 		down(ALL);
 		List<Exception> errors = new ArrayList<>();

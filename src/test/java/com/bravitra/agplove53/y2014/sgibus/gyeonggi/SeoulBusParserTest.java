@@ -129,6 +129,21 @@ public class SeoulBusParserTest {
 		}
 	}
 
+	@Test
+	public void apiAnswersLaidOutInLinesReadLikeCompactOnes() throws Exception {
+		// the same jobs with line breaks and indents between the API's elements
+		System.setProperty("stub.pretty", "true");
+		try {
+			routeMapTriesApiFirstOnlyBetweenSevenAndNine();
+			alightDistanceSumsLegsBothWaysFromTheChosenStopOnEverySource();
+			stationRealListsEveryRouteAtTheStopFromEachSourceInTurn();
+			stationRealOnlyGivesTheOneRoute();
+			routeRealColoursSpeedsAndMergesPositionsUnlessTheirHeaderIsAnError();
+		} finally {
+			System.clearProperty("stub.pretty");
+		}
+	}
+
 	// route number, statuses, stops away and last-bus marks of the first and second bus
 	private static String arrivals(List<BaseVo> rows) {
 		StringBuilder sb = new StringBuilder();

@@ -122,6 +122,18 @@ public class SubwayApiTest {
 	}
 
 	@Test
+	public void realtimeApiAnswersLaidOutInLinesReadLikeCompactOnes() throws Exception {
+		// the same jobs with line breaks and indents between the realtime API's elements
+		System.setProperty("stub.pretty", "true");
+		try {
+			routeRealMergesTrainsIntoTheDatabaseStations();
+			stationRealSortsByDirectionThenArrival();
+		} finally {
+			System.clearProperty("stub.pretty");
+		}
+	}
+
+	@Test
 	public void timeTableGroupsDeparturesByHour() throws Exception {
 		List<BaseVo> hours = SubwayApi.metroTimeTableCommon(ctx, "000", "1004", "1004000433", "0433", "433", "1004", "2");
 		assertEquals(19, hours.size());
