@@ -3156,10 +3156,9 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 						if (arrDetail.length >= 6) {
 							String sRouteId = TextUtils.isEmpty(arrDetail[0])?"":arrDetail[0].trim();
 							String sRouteIdSubTmp = TextUtils.isEmpty(arrDetail[1])?"":arrDetail[1].trim();
-							// An empty type becomes "99" here. Because "99" has two characters,
-							// the enrichment loop below keeps it instead of looking up the stored
-							// type.
-							String sRouteType2 = TextUtils.isEmpty(arrDetail[3])?"99":arrDetail[3].trim();
+							// An empty type stays empty, so the enrichment loop below looks up the
+							// stored type.
+							String sRouteType2 = TextUtils.isEmpty(arrDetail[3])?"":arrDetail[3].trim();
 							
 							String sRouteDestName2 = TextUtils.isEmpty(arrDetail[4])?"":arrDetail[4].trim();
 							String sStaOrder2 = arrDetail[5].replace("');", "").trim();
@@ -3228,8 +3227,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				_baseVo.setLastStation(TextUtils.isEmpty(pk.getLastStation())?"":pk.getLastStation());
 				_baseVo.setRouteArea(TextUtils.isEmpty(pk.getRouteArea())?"":pk.getRouteArea());
 				// Any route type that is not exactly two characters is replaced by the database
-				// type, or "99" if that is empty. A "99" set earlier also passes this check, so
-				// such entries never take the database type.
+				// type, or "99" if that is empty.
 				if (TextUtils.isEmpty(_baseVo.getRouteType())||_baseVo.getRouteType().length() != 2) _baseVo.setRouteType(TextUtils.isEmpty(pk.getRouteType())?"99":pk.getRouteType());
 			}
 			

@@ -70,9 +70,10 @@ public class HttpClientHelper {
 			}
 		}
 
+		Response res = null;
 		try {
 			final Request request = builder.build();
-			Response res = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
+			res = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
 			int statusCode = res.code();
 
 			if(res.isSuccessful()) {
@@ -108,6 +109,11 @@ public class HttpClientHelper {
 		} catch(OutOfMemoryError e) {
 			Logger.i(TAG,"***** HTMLParser 조회 OutOfMemoryError 오류 발생 Message : "+e.getMessage());
 			throw new Exception("OutOfMemoryError Message : "+e.getMessage());
+		} finally {
+			// an error status or a failed read leaves the body open: closing it frees the connection
+			if (res != null) {
+				res.close();
+			}
 		}
 	}
 

@@ -2510,8 +2510,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 		XmlPullParser xpp = null;
 		int iCnt = 1;
 		// Any failure in here, including the second failed fetch and a resultCode other than "0",
-		// is caught below. The method then returns whatever was collected so far instead of
-		// throwing.
+		// is rethrown, so the caller falls back to the next source.
 		try {
 			boolean bContinue = false;
 			do {
@@ -2643,7 +2642,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 				eventType = xpp.next();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return returnNotice;
 	}
@@ -2768,7 +2767,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 				eventType = xpp.next();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
 		return notice50;
@@ -3795,6 +3794,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							if (vo1.getRouteNumber().equals(vo2.getRouteNumber())) {
 								vo1.setCurrentStationName1(vo2.getCurrentStationName1());
 								vo1.setCurrentArrivalTime1(vo2.getCurrentArrivalTime1());
+								vo1.setCurrentArrivalTime2(vo2.getCurrentArrivalTime2());
 								vo1.setRouteDestName(vo2.getRouteDestName());
 								
 								String currentStatus1 = "";
@@ -3859,7 +3859,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							vo1.setCurrentStationName1(vo2.getCurrentStationName1());
 							vo1.setCurrentStationName2("");
 							vo1.setCurrentArrivalTime1(vo2.getCurrentArrivalTime1());
-							vo1.setCurrentArrivalTime2("");
+							vo1.setCurrentArrivalTime2(vo2.getCurrentArrivalTime2());
 							vo1.setCurrentPosition1("");
 							vo1.setCurrentPosition2("");
 							vo1.setRemainSeatCnt1("");

@@ -198,10 +198,9 @@ public class CommonUtil {
 		try {
 			if (!TextUtils.isEmpty(sMinute.trim())) {
 				if (TextUtils.isDigitsOnly(sMinute.trim())) {
-					// The check above looks at the trimmed text, but parsing uses the original.
-					// Input such as " 5" passes the check, then fails here, and the catch returns
-					// "". A null, negative or out-of-int value also returns "".
-					int addMinute = Integer.parseInt(sMinute);
+					// Input such as " 5" adds 5 minutes. A null, negative or out-of-int value
+					// returns "".
+					int addMinute = Integer.parseInt(sMinute.trim());
 
 					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.KOREA);
 					Calendar mCal = Calendar.getInstance();

@@ -316,9 +316,19 @@ public class IncheonRouteParserTest {
 		}
 		assertEquals(0, IncheonRouteParser.incheonRouteRealCommon(context, "165009999", "", "200").size());
 		assertEquals(0, IncheonRouteParser.incheonStationRealOnlyCommon(context, "168009999", R28, "", "28").size());
-		// the position calls never throw
-		assertEquals(0, IncheonRouteParser.incheonRouteRealPositionApiLocal(context, 2, 3, "165009999", "200").size());
+		// the position calls report their failures, so the route falls back to the next source
+		try {
+			IncheonRouteParser.incheonRouteRealPositionApiLocal(context, 2, 3, "165009999", "200");
+			fail();
+		} catch (ErrorException e) {
+			assertEquals("2003", e.getMessage());
+		}
 		down(ALL);
-		assertEquals(0, IncheonRouteParser.incheonRouteRealPositionApiMolit(context, 2, 5, R28).size());
+		try {
+			IncheonRouteParser.incheonRouteRealPositionApiMolit(context, 2, 5, R28);
+			fail();
+		} catch (ErrorException e) {
+			assertEquals("500", e.getMessage());
+		}
 	}
 }

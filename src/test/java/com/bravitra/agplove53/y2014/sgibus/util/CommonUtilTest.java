@@ -492,7 +492,8 @@ public class CommonUtilTest {
 
 		String before = nowPlus(Calendar.MINUTE, 20, "HH:mm");
 		assertNow(Calendar.MINUTE, 20, "HH:mm", before, CommonUtil.addMinuteToTime("20"));
-		assertEquals("", CommonUtil.addMinuteToTime(" 5"));
+		before = nowPlus(Calendar.MINUTE, 5, "HH:mm");
+		assertNow(Calendar.MINUTE, 5, "HH:mm", before, CommonUtil.addMinuteToTime(" 5"));
 		assertEquals("", CommonUtil.addMinuteToTime("-5"));
 		before = nowPlus(Calendar.MINUTE, 0, "yyyyMMdd HH:mm");
 		assertNow(Calendar.MINUTE, 0, "yyyyMMdd HH:mm", before, CommonUtil.getCurrentTime("yyyyMMdd HH:mm"));
