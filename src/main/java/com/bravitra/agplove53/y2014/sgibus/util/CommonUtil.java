@@ -226,7 +226,7 @@ public class CommonUtil {
 		try {
 			if (!TextUtils.isEmpty(sSecond.trim())) {
 				if (TextUtils.isDigitsOnly(sSecond.trim())) {
-					int addSecond = Integer.parseInt(sSecond);
+					int addSecond = Integer.parseInt(sSecond.trim());
 
 					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.KOREA);
 					Calendar mCal = Calendar.getInstance();
