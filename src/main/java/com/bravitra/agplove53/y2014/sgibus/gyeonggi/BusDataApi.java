@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * 공주시, 아산시, 세종시, 경기도 버스 정보 조회
  */
 public class BusDataApi extends HttpClientHelper {
-	public static String TAG = "e";
+	public static String TAG = "BusDataApi";
 
 	/**
 	 * 세종시 정거장 실시간 버스 정보 (위젯, 노선 지정)

@@ -43,7 +43,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 @SuppressWarnings("ConstantConditions")
 public class GyeonggiRouteLoader extends HttpClientHelper {
-	public static String TAG = "b";
+	public static String TAG = "GyeonggiRouteLoader";
 
 	
 	/**

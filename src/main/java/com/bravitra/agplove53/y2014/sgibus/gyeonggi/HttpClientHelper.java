@@ -117,7 +117,7 @@ public class HttpClientHelper {
 		}
 	}
 
-	public static String TAG = "a";
+	public static String TAG = "HttpClientHelper";
 
 	// leaves the builder unchanged apart from logging
 	public static OkHttpClient.Builder configureClient(final OkHttpClient.Builder builder) {

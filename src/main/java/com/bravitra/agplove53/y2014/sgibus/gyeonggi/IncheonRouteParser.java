@@ -40,7 +40,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Incheon bus lookups that fetch arrival data for a station and turn it into route records.
  */
 public class IncheonRouteParser extends HttpClientHelper  {
-    public static String TAG = "c";
+    public static String TAG = "IncheonRouteParser";
 
     // 인천 google map 공통 (로컬)
     public static ArrayList<BaseVo> incheonGoogleMapViewApiLocal(Context context, int iConnectTimeOut, int iTimeOut, String sRouteId, String sRouteIdSub, String sRouteType) throws Exception {

@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class SeoulBusParser extends HttpClientHelper {
 	
-	public static String TAG = "f";
+	public static String TAG = "SeoulBusParser";
 	
 	/**
 	 * Builds the station list of one route from the XML API. It tags each station up or down,

@@ -27,7 +27,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Subway route positions, station arrivals, timetables and station details.
  */
 public class SubwayApi extends HttpClientHelper {
-    public static String TAG = "d";
+    public static String TAG = "SubwayApi";
 
     /**
      * A new map is built on every call, so a caller may change it without affecting other

@@ -14,7 +14,7 @@ public class WeatherClient extends HttpClientHelper{
 	 * Static fields are resolved by the declaring class, so logging inside HttpClientHelper
 	 * methods still uses its own TAG, not this one.
 	 */
-	public static String TAG = "g";
+	public static String TAG = "WeatherClient";
 	
 	public static Map<String, Object> getWeather(String sLat, String sLon) throws Exception {
 		Map<String, Object> mResult = null;

@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
  * 공통 유틸
  */
 public class CommonUtil {
-	public static String TAG = "b";
+	public static String TAG = "CommonUtil";
 
 	public static String removeAllWhiteSpace(String sParam) {
 		if (TextUtils.isEmpty(sParam)) {
