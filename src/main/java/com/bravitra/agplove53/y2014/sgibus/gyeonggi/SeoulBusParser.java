@@ -2264,7 +2264,7 @@ public class SeoulBusParser extends HttpClientHelper {
 			String sVehicleId2 = vJsonObj.isNull("vehId2") ? "" : vJsonObj.getString("vehId2");
 			String sCurrentStationName1 = vJsonObj.isNull("stationNm1") ? "" : vJsonObj.getString("stationNm1").trim();
 			String sRouteCategory1 = vJsonObj.isNull("busType1") ? "" : vJsonObj.getString("busType1");
-			String sCurrentPosition1 = vJsonObj.isNull("sectOrd1") ? "" : vJsonObj.getString("sectOrd1");
+			String sSectOrd1 = vJsonObj.isNull("sectOrd1") ? "" : vJsonObj.getString("sectOrd1");
 			String sCurrentArrivalTime1 = vJsonObj.isNull("traTime1") ? "" : vJsonObj.getString("traTime1");
 			String sRouteDestName = vJsonObj.isNull("adirection") ? "" : vJsonObj.getString("adirection");
 			String sTerm = vJsonObj.isNull("term") ? "" : vJsonObj.getString("term");
@@ -2278,7 +2278,7 @@ public class SeoulBusParser extends HttpClientHelper {
 			String sVehicleId1 = vJsonObj.isNull("vehId1") ? "" : vJsonObj.getString("vehId1");
 			String sVehicleNumber2 = vJsonObj.isNull("plainNo2") ? "" : vJsonObj.getString("plainNo2").trim();
 			String sStationOrd = vJsonObj.isNull("staOrd") ? "" : vJsonObj.getString("staOrd");
-			String sCurrentPosition2 = vJsonObj.isNull("sectOrd2") ? "" : vJsonObj.getString("sectOrd2");
+			String sSectOrd2 = vJsonObj.isNull("sectOrd2") ? "" : vJsonObj.getString("sectOrd2");
 			String sStopFlag2 = vJsonObj.isNull("isArrive2") ? "" : vJsonObj.getString("isArrive2");
 			String sRemainSeatCnt1 = vJsonObj.isNull("rerideNum1") ? "" : vJsonObj.getString("rerideNum1");
 			String sRemainSeatCnt2 = vJsonObj.isNull("rerideNum2") ? "" : vJsonObj.getString("rerideNum2");
@@ -2286,8 +2286,8 @@ public class SeoulBusParser extends HttpClientHelper {
 			// A non-numeric staOrd or sectOrd throws NumberFormatException out of the method.
 			// Empty or negative values count as 0.
 			int iStaOrd = TextUtils.isEmpty(sStationOrd) || Integer.parseInt(sStationOrd) < 0 ? 0 : Integer.parseInt(sStationOrd);
-       		int iSectOrd1 = TextUtils.isEmpty(sCurrentPosition1) || Integer.parseInt(sCurrentPosition1) < 0 ? 0 : Integer.parseInt(sCurrentPosition1);
-			int iSectOrd2 = TextUtils.isEmpty(sCurrentPosition2) || Integer.parseInt(sCurrentPosition2) < 0 ? 0 : Integer.parseInt(sCurrentPosition2);
+       		int iSectOrd1 = TextUtils.isEmpty(sSectOrd1) || Integer.parseInt(sSectOrd1) < 0 ? 0 : Integer.parseInt(sSectOrd1);
+			int iSectOrd2 = TextUtils.isEmpty(sSectOrd2) || Integer.parseInt(sSectOrd2) < 0 ? 0 : Integer.parseInt(sSectOrd2);
 			
 			//남은 정류소 수를 역으로 계산한다, 구간 순번이 없으면 0이 된다
 			iSectOrd1 = iSectOrd1 == 0 ? iStaOrd : iSectOrd1;
@@ -2797,7 +2797,7 @@ public class SeoulBusParser extends HttpClientHelper {
 			String sVehicleId2 = vJsonObj.isNull("vehId2") ? "" : vJsonObj.getString("vehId2");
 			String sCurrentStationName1 = vJsonObj.isNull("stationNm1") ? "" : vJsonObj.getString("stationNm1").trim();
 			String sRouteCategory1 = vJsonObj.isNull("busType1") ? "" : vJsonObj.getString("busType1");
-			String sCurrentPosition1 = vJsonObj.isNull("sectOrd1") ? "" : vJsonObj.getString("sectOrd1");
+			String sSectOrd1 = vJsonObj.isNull("sectOrd1") ? "" : vJsonObj.getString("sectOrd1");
 			String sCurrentArrivalTime1 = vJsonObj.isNull("traTime1") ? "" : vJsonObj.getString("traTime1");
 			String sRouteDestName = vJsonObj.isNull("dir") ? "" : vJsonObj.getString("dir");
 			String sCurrentArrivalTime2 = vJsonObj.isNull("traTime2") ? "" : vJsonObj.getString("traTime2");
@@ -2810,14 +2810,14 @@ public class SeoulBusParser extends HttpClientHelper {
 			String sVehicleId1 = vJsonObj.isNull("vehId1") ? "" : vJsonObj.getString("vehId1");
 			String sVehicleNumber2 = vJsonObj.isNull("plainNo2") ? "" : vJsonObj.getString("plainNo2");
 			String sStationOrd = vJsonObj.isNull("staOrd") ? "" : vJsonObj.getString("staOrd");
-			String sCurrentPosition2 = vJsonObj.isNull("sectOrd2") ? "" : vJsonObj.getString("sectOrd2");
+			String sSectOrd2 = vJsonObj.isNull("sectOrd2") ? "" : vJsonObj.getString("sectOrd2");
 			String sStopFlag2 = vJsonObj.isNull("isArrive2") ? "" : vJsonObj.getString("isArrive2");
 			String sRemainSeatCnt1 = vJsonObj.isNull("reride_Num1") ? "" : vJsonObj.getString("reride_Num1");
 			String sRemainSeatCnt2 = vJsonObj.isNull("reride_Num2") ? "" : vJsonObj.getString("reride_Num2");
 
 			int iStaOrd = TextUtils.isEmpty(sStationOrd) || Integer.parseInt(sStationOrd) < 0 ? 0 : Integer.parseInt(sStationOrd);
-			int iSectOrd1 = TextUtils.isEmpty(sCurrentPosition1) || Integer.parseInt(sCurrentPosition1) < 0 ? 0 : Integer.parseInt(sCurrentPosition1);
-			int iSectOrd2 = TextUtils.isEmpty(sCurrentPosition2) || Integer.parseInt(sCurrentPosition2) < 0 ? 0 : Integer.parseInt(sCurrentPosition2);
+			int iSectOrd1 = TextUtils.isEmpty(sSectOrd1) || Integer.parseInt(sSectOrd1) < 0 ? 0 : Integer.parseInt(sSectOrd1);
+			int iSectOrd2 = TextUtils.isEmpty(sSectOrd2) || Integer.parseInt(sSectOrd2) < 0 ? 0 : Integer.parseInt(sSectOrd2);
 			
 			//남은 정류소 수를 역으로 계산한다, 구간 순번이 없으면 0이 된다
 			iSectOrd1 = iSectOrd1 == 0 ? iStaOrd : iSectOrd1;
