@@ -2812,8 +2812,8 @@ public class SeoulBusParser extends HttpClientHelper {
 			String sStationOrd = vJsonObj.isNull("staOrd") ? "" : vJsonObj.getString("staOrd");
 			String sSectOrd2 = vJsonObj.isNull("sectOrd2") ? "" : vJsonObj.getString("sectOrd2");
 			String sStopFlag2 = vJsonObj.isNull("isArrive2") ? "" : vJsonObj.getString("isArrive2");
-			String sRemainSeatCnt1 = vJsonObj.isNull("reride_Num1") ? "" : vJsonObj.getString("reride_Num1");
-			String sRemainSeatCnt2 = vJsonObj.isNull("reride_Num2") ? "" : vJsonObj.getString("reride_Num2");
+			String sCongestion1 = vJsonObj.isNull("reride_Num1") ? "" : vJsonObj.getString("reride_Num1");
+			String sCongestion2 = vJsonObj.isNull("reride_Num2") ? "" : vJsonObj.getString("reride_Num2");
 
 			int iStaOrd = TextUtils.isEmpty(sStationOrd) || Integer.parseInt(sStationOrd) < 0 ? 0 : Integer.parseInt(sStationOrd);
 			int iSectOrd1 = TextUtils.isEmpty(sSectOrd1) || Integer.parseInt(sSectOrd1) < 0 ? 0 : Integer.parseInt(sSectOrd1);
@@ -2892,8 +2892,8 @@ public class SeoulBusParser extends HttpClientHelper {
        		// Congestion holds reride_Num when CommonUtil.getCongestionShow accepts the route
        		// type, "-1" otherwise. No division field is read, so it is never blanked for a
        		// division of "0".
-       		vBase.setCongestion1(CommonUtil.getCongestionShow(sRouteType) ? sRemainSeatCnt1 : "-1");
-       		vBase.setCongestion2(CommonUtil.getCongestionShow(sRouteType) ? sRemainSeatCnt2 : "-1");
+       		vBase.setCongestion1(CommonUtil.getCongestionShow(sRouteType) ? sCongestion1 : "-1");
+       		vBase.setCongestion2(CommonUtil.getCongestionShow(sRouteType) ? sCongestion2 : "-1");
        		vBase.setRouteTemp("");
        		vBase.setRouteDestName(sRouteDestName.trim());
        		vBase.setStationOrder(sStationOrd);
