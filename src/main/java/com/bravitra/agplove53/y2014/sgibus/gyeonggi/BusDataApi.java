@@ -137,10 +137,10 @@ public class BusDataApi extends HttpClientHelper {
 					currentStatus = "OK";
 					// The last run of digits is kept, not the first: "a5b12" gives "12". Text with
 					// no digits leaves the arrival time empty while the status stays OK.
-					Pattern sPattern = Pattern.compile("[0-9]+");
-					Matcher mag = sPattern.matcher(provide_type);
-					while (mag.find()) {
-						currentArrivalTime = mag.group();
+					Pattern pattern = Pattern.compile("[0-9]+");
+					Matcher matcher = pattern.matcher(provide_type);
+					while (matcher.find()) {
+						currentArrivalTime = matcher.group();
 					}
 					time = "";
 				} else {
@@ -152,10 +152,10 @@ public class BusDataApi extends HttpClientHelper {
 				// The position also takes the last digit run of rstop, and it is empty when there
 				// is none.
 				String currentPosition = "";
-				Pattern sPattern = Pattern.compile("[0-9]+");
-				Matcher mag = sPattern.matcher(rstop);
-				while (mag.find()) {
-					currentPosition = mag.group();
+				Pattern pattern = Pattern.compile("[0-9]+");
+				Matcher matcher = pattern.matcher(rstop);
+				while (matcher.find()) {
+					currentPosition = matcher.group();
 				}
 
 				// Only the requested route is kept, and only when its status is not EMPTY, so the
@@ -770,20 +770,20 @@ public class BusDataApi extends HttpClientHelper {
 				try {
 					JSONObject sub = item.getJSONObject(i);
 					String vehicleNumber1 = "";// : 차량번호
-					String StationId = "";// : 정류장 아이디
+					String stationId = "";// : 정류장 아이디
 					String stopFlag1 = "";
-					String routeCategory2 = ""; // : 저상버스 여부
-					String vehicleId2 = ""; // : 이벤트 유형
-					routeCategory2 = (sub.isNull("low_flag")) ? "" : sub.getString("low_flag");
+					String lowFlag = ""; // : 저상버스 여부
+					String eventType = ""; // : 이벤트 유형
+					lowFlag = (sub.isNull("low_flag")) ? "" : sub.getString("low_flag");
 					vehicleNumber1 = (sub.isNull("plate_no")) ? "" : sub.getString("plate_no");
-					StationId = (sub.isNull("stop_id")) ? "" : sub.getString("stop_id");
-					vehicleId2 = (sub.isNull("event_type")) ? "" : sub.getString("event_type");
+					stationId = (sub.isNull("stop_id")) ? "" : sub.getString("stop_id");
+					eventType = (sub.isNull("event_type")) ? "" : sub.getString("event_type");
 
 					// event_type "2" gives stop flag "1". Every other value, including empty,
 					// gives "0". The low_flag value is stored in RouteCategory1.
-					if ("2".equals(vehicleId2)) {
+					if ("2".equals(eventType)) {
 						stopFlag1 = "1";
-					} else if ("1".equals(vehicleId2)) {
+					} else if ("1".equals(eventType)) {
 						stopFlag1 = "0";
 					} else {
 						stopFlag1 = "0";
@@ -792,9 +792,9 @@ public class BusDataApi extends HttpClientHelper {
 					BaseVo _subVo = new BaseVo();
 
 					_subVo.setStationOrder("");
-					_subVo.setStationId(StationId);
+					_subVo.setStationId(stationId);
 					_subVo.setVehicleNumber1(vehicleNumber1);
-					_subVo.setRouteCategory1(routeCategory2);
+					_subVo.setRouteCategory1(lowFlag);
 					_subVo.setIsLast1("");
 					_subVo.setStopFlag1(stopFlag1);
 					_subVo.setCurrentArrivalTime1("");
@@ -999,7 +999,7 @@ public class BusDataApi extends HttpClientHelper {
 					String last_stop_name = "";// 현재버스정거장위치명
 					String rstop = ""; // 현재버스정거장위치
 					String StationArrivalTime = "1"; // 도착예정시간
-					String NotItime = "";
+					String message = "";
 					String currentPosition = ""; // 현재버스위치
 
 					// Code "2" gives an arrival value of "-1" and clears the message. Code "1"
@@ -1014,18 +1014,18 @@ public class BusDataApi extends HttpClientHelper {
 							provide_type = "";
 						} else {
 							StationArrivalTime = "-2";
-							NotItime = (im.isNull("rstop")) ? "" : im.getString("rstop");
+							message = (im.isNull("rstop")) ? "" : im.getString("rstop");
 						}
 					} else { // 도착정보
 						// "잠시후도착" keeps the default "1". Other text keeps its last digit run, or
 						// "" when it has no digits. The comparison works only because spaces were
 						// removed from provide_type.
 						if (!"잠시후도착".equals(provide_type)) {
-							Pattern sPattern = Pattern.compile("[0-9]+");
-							Matcher mag = sPattern.matcher(provide_type);
+							Pattern pattern = Pattern.compile("[0-9]+");
+							Matcher matcher = pattern.matcher(provide_type);
 							StationArrivalTime = "";
-							while (mag.find()) {
-								StationArrivalTime = mag.group();
+							while (matcher.find()) {
+								StationArrivalTime = matcher.group();
 							}
 						}
 						provide_type = "";
@@ -1042,10 +1042,10 @@ public class BusDataApi extends HttpClientHelper {
 					rstop = (im.isNull("rstop")) ? "" : im.getString("rstop");
 					// Unlike the Sejong parser, this match includes minus signs, so "-3" stays
 					// "-3". The last run wins.
-					Pattern sPattern = Pattern.compile("[0-9-]+");
-					Matcher mag = sPattern.matcher(rstop);
-					while (mag.find()) {
-						currentPosition = mag.group();
+					Pattern pattern = Pattern.compile("[0-9-]+");
+					Matcher matcher = pattern.matcher(rstop);
+					while (matcher.find()) {
+						currentPosition = matcher.group();
 					}
 
 					last_stop_name = (im.isNull("last_stop_name")) ? "" : im.getString("last_stop_name");
@@ -1082,7 +1082,7 @@ public class BusDataApi extends HttpClientHelper {
 					_subVo.setRouteDestName(ed_stop_name);
 					_subVo.setStationOrder("");
 					_subVo.setScheduleTime1(provide_type);
-					_subVo.setMessage1(NotItime);
+					_subVo.setMessage1(message);
 
 					_subVo.setVehicleId1(veh_id);
 					_subVo.setVehicleId2("");
