@@ -838,8 +838,7 @@ public class BusDataApi extends HttpClientHelper {
 				boolean reTry = false;
 				try {
 					result = getOkHttpClient(iTimeOut, url, params, null, null, null);
-					JSONObject root = new JSONObject(result);
-					item = root.getJSONArray("busTimeList");
+					item = new JSONObject(result).getJSONArray("busTimeList");
 				} catch (Exception e) {
 					reTry = true;
 					if (iCnt >= 2) {
@@ -933,12 +932,10 @@ public class BusDataApi extends HttpClientHelper {
 		try {
 			// Second full attempt. With the inner retries, this allows up to four requests before
 			// ErrorException("2004").
-			ArrayList<BaseVo> _result = sgibusStationRealMobile(context, 5, sStationId, sStationIdSub, sStationQr);
-			return _result;
+			return sgibusStationRealMobile(context, 5, sStationId, sStationIdSub, sStationQr);
 		} catch (Exception e) {
 			try {
-				ArrayList<BaseVo> _result = sgibusStationRealMobile(context, 5, sStationId, sStationIdSub, sStationQr);
-				return _result;
+				return sgibusStationRealMobile(context, 5, sStationId, sStationIdSub, sStationQr);
 			} catch (Exception e1) {
 				throw new ErrorException("2004");
 			}
@@ -1128,12 +1125,10 @@ public class BusDataApi extends HttpClientHelper {
 		try {
 			// Second full attempt. With the inner retries, this allows up to four requests before
 			// ErrorException("2004").
-			ArrayList<BaseVo> _result = sgibusStationRealOnlyMobile(context, 5, sStationId, sRouteId, sRouteIdSub, sVehicleId);
-			return _result;
+			return sgibusStationRealOnlyMobile(context, 5, sStationId, sRouteId, sRouteIdSub, sVehicleId);
 		} catch (Exception e) {
 			try {
-				ArrayList<BaseVo> _result = sgibusStationRealOnlyMobile(context, 5, sStationId, sRouteId, sRouteIdSub, sVehicleId);
-				return _result;
+				return sgibusStationRealOnlyMobile(context, 5, sStationId, sRouteId, sRouteIdSub, sVehicleId);
 			} catch (Exception e1) {
 				throw new ErrorException("2004");
 			}
@@ -1297,8 +1292,7 @@ public class BusDataApi extends HttpClientHelper {
 				boolean reTry = false;
 				try {
 					result = getOkHttpClient(5, url, null, null, null, null);
-					JSONObject root = new JSONObject(result);
-					item = root.getJSONObject("result").getJSONArray("busArrivalInfo");
+					item = new JSONObject(result).getJSONObject("result").getJSONArray("busArrivalInfo");
 				} catch (Exception e) {
 					reTry = true;
 					if (iCnt >= 2) {
@@ -1418,13 +1412,11 @@ public class BusDataApi extends HttpClientHelper {
 		try {
 			// Two full attempts with timeout 10, each with its own inner retry. This allows up to
 			// four requests before ErrorException("2004").
-			ArrayList<BaseVo> _result = sejongStationRealOnlyWidgetMobile(context, 10, sStationId, sRouteId, sRouteIdSub);
-			return _result;
+			return sejongStationRealOnlyWidgetMobile(context, 10, sStationId, sRouteId, sRouteIdSub);
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				ArrayList<BaseVo> _result = sejongStationRealOnlyWidgetMobile(context, 10, sStationId, sRouteId, sRouteIdSub);
-				return _result;
+				return sejongStationRealOnlyWidgetMobile(context, 10, sStationId, sRouteId, sRouteIdSub);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				throw new ErrorException("2004");

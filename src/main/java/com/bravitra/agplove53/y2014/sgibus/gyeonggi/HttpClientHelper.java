@@ -46,9 +46,7 @@ public class HttpClientHelper {
 			FormBody.Builder form = new FormBody.Builder();
 			// A pair with no "=", or with more than one, is sent with an empty value. "a=1&b"
 			// sends a=1 and b="".
-			String[] splitStr = sParam.split("&");
-			
-			for (String tmp : splitStr) {
+			for (String tmp : sParam.split("&")) {
 				String[] split = tmp.split("=");
 				form.add(split[0], split.length == 2 ? split[1] : "");
 			}
@@ -72,8 +70,7 @@ public class HttpClientHelper {
 
 		Response res = null;
 		try {
-			final Request request = builder.build();
-			res = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
+			res = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(builder.build()));
 			int statusCode = res.code();
 
 			if(res.isSuccessful()) {
@@ -150,8 +147,7 @@ public class HttpClientHelper {
 			.readTimeout(iTimeOut, TimeUnit.MILLISECONDS)
 			.build();
 
-		String sResult = execute(0, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
-		return sResult;
+		return execute(0, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
 	}
 
 	/**
@@ -185,8 +181,7 @@ public class HttpClientHelper {
 				.readTimeout(iTimeOut, TimeUnit.MILLISECONDS)
 				.build();
 
-		String sResult = execute(0, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
-		return sResult;
+		return execute(0, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
 	}
 	public static String getOkHttpClientCompatible(int iConnectTimeOut, int iTimeOut, String sURL, String sParam, String sReferer, HashMap<String, String> mHeader, String sCharsetName) throws Exception {
 		Logger.i(TAG ,  "**********\n1.sURL : "+sURL+"\n2.sParam : "+sParam+"\n3.sReferer : "+sReferer+"\n**********");
@@ -213,8 +208,7 @@ public class HttpClientHelper {
 				.connectionSpecs(Arrays.asList(ConnectionSpec.COMPATIBLE_TLS))
 				.build();
 
-		String sResult = execute(0, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
-		return sResult;
+		return execute(0, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
 	}
 
 	public static String getOkHttpClientJson(int iConnectTimeOut, int iTimeOut, String sURL, String sParam, String sReferer, HashMap<String, String> mHeader, String sCharsetName) throws Exception {
@@ -247,8 +241,7 @@ public class HttpClientHelper {
 		builder.cacheControl(new CacheControl.Builder().noStore().build());
 
 		// Type 1 posts sParam as the raw UTF-8 JSON body. An empty sParam still sends a GET.
-		String sResult = execute(1, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
-		return sResult;
+		return execute(1, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
 	}
 	public static String getOkHttpClient(int iConnectTimeOut, int iTimeOut, String sURL, String sParam, String sReferer, HashMap<String, String> mHeader, String sCharsetName) throws Exception {
 		Logger.i(TAG,  "**********\n1.sURL : "+sURL+"\n2.sParam : "+sParam+"\n3.sReferer : "+sReferer+"\n**********");
@@ -275,7 +268,6 @@ public class HttpClientHelper {
 			.readTimeout(iTimeOut, TimeUnit.MILLISECONDS)
 			.build();
 
-		String sResult = execute(0, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
-		return sResult;
+		return execute(0, okHttpClient, sURL, sParam, sReferer, mHeader, sCharsetName);
 	}
 }
