@@ -63,8 +63,8 @@ public class HttpClientHelper {
 		}
 
 		if(mHeader != null) {
-			for(Map.Entry<String, String> map : mHeader.entrySet()) {
-				builder.addHeader(map.getKey(), map.getValue());
+			for(Map.Entry<String, String> entry : mHeader.entrySet()) {
+				builder.addHeader(entry.getKey(), entry.getValue());
 			}
 		}
 
@@ -139,9 +139,9 @@ public class HttpClientHelper {
 		// Level.NONE logs nothing. The interceptor is attached but stays silent.
 		interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-		OkHttpClient.Builder client = new OkHttpClient().newBuilder().addInterceptor(interceptor);
+		OkHttpClient.Builder builder = new OkHttpClient().newBuilder().addInterceptor(interceptor);
 		
-		OkHttpClient okHttpClient = client
+		OkHttpClient okHttpClient = builder
 			.writeTimeout(iTimeOut, TimeUnit.MILLISECONDS)
 			.connectTimeout(iTimeOut, TimeUnit.MILLISECONDS)
 			.readTimeout(iTimeOut, TimeUnit.MILLISECONDS)
