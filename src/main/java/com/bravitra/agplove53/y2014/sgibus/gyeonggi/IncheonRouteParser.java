@@ -29,14 +29,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * 인천
- * Builds per-station BaseVo lists for one Incheon route, fetched through getOkHttpClient; every
- * station is tagged with region "003".
  * Builds the station list of an Incheon route from one of three sources. It overlays live vehicle
  * positions on that list and adds fields from the local station database.
- * Parses Incheon bus route and bus position data.
- * Parses Incheon bus station arrival information, both the JSON real-time list and the XML route list.
- * Parses Incheon bus arrival XML for one stop and route into BaseVo rows with region "003". Only
- * the first-vehicle fields are filled; the second-vehicle fields are always empty strings.
  * Incheon bus lookups that fetch arrival data for a station and turn it into route records.
  */
 public class IncheonRouteParser extends HttpClientHelper  {
