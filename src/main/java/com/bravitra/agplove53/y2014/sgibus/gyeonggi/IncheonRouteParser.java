@@ -154,13 +154,13 @@ public class IncheonRouteParser extends HttpClientHelper  {
                             point.setRouteDirection(sStationDirCd); // 인천
                             try {
                                 // 좌표계 변환, 좌표가 없거나 잘못되면 정류장을 추가하지 않음
-                                double wgsx = Double.parseDouble(sPosX);
-                                double wgsy = Double.parseDouble(sPosY);
+                                double tmX = Double.parseDouble(sPosX);
+                                double tmY = Double.parseDouble(sPosY);
                                 // Longitude and latitude come out swapped: the converted Y is
                                 // stored as latX and X as longY.
-                                GeoPoint coordinateNTM = CoordConverter.convert(3, 0, new GeoPoint(wgsx, wgsy));
-                                point.setLatX(coordinateNTM.getY());
-                                point.setLongY(coordinateNTM.getX());
+                                GeoPoint wgsPoint = CoordConverter.convert(3, 0, new GeoPoint(tmX, tmY));
+                                point.setLatX(wgsPoint.getY());
+                                point.setLongY(wgsPoint.getX());
                                 vos.add(point);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -397,8 +397,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
 		try
 		{
-			JSONArray viaStopOb = new JSONArray(); // 버스정류장 정보를 가진 객체
-			JSONArray bizLocObOld = null; // 버스 위치 정보를 가지는 객체
+			JSONArray viaStopArray = new JSONArray(); // 버스정류장 정보를 가진 객체
+			JSONArray busLocArray = null; // 버스 위치 정보를 가지는 객체
 			// 응답
 			int iCnt = 1;
 			boolean isRetry;
@@ -411,11 +411,11 @@ public class IncheonRouteParser extends HttpClientHelper  {
 				{
 					String response = getOkHttpClient(iConnectTimeOut, iTimeOut, "http://bus.incheon.go.kr/inq/selectRouteDetailInfo.do", setParam, null, null, null);
 					JSONObject result = new JSONObject(response);
-					viaStopOb = result.getJSONArray("viaStopList");
+					viaStopArray = result.getJSONArray("viaStopList");
 					if (result.isNull("busLocList")) {
-						bizLocObOld = new JSONArray();
+						busLocArray = new JSONArray();
 					} else {
-						bizLocObOld = result.getJSONArray("busLocList");
+						busLocArray = result.getJSONArray("busLocList");
 					}
 					isRetry = false;
 				}
@@ -432,9 +432,9 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			} while (Boolean.TRUE == isRetry);
 
 			// 정류장 분석
-			for (int i = 0; i < viaStopOb.length(); i++)
+			for (int i = 0; i < viaStopArray.length(); i++)
 			{
-				JSONObject ob = viaStopOb.getJSONObject(i);
+				JSONObject ob = viaStopArray.getJSONObject(i);
 
 				String sStationId = ob.isNull("bstopid") ? "" : ob.getString("bstopid");
 				String sStationName = ob.isNull("nodenm") ? "" : ob.getString("nodenm");
@@ -476,9 +476,9 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			}
 
 			// 버스 위치 분석
-			for (int k = 0; k < bizLocObOld.length(); k++)
+			for (int k = 0; k < busLocArray.length(); k++)
 			{
-				JSONObject ob = bizLocObOld.getJSONObject(k);
+				JSONObject ob = busLocArray.getJSONObject(k);
 
 				String sVehId = ob.isNull("busid") ? "" : ob.getString("busid");
 				String sVehNo = ob.isNull("carregno") ? "" : ob.getString("carregno");
@@ -541,12 +541,12 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			// 선회 확인
 			for (int m = 1; m < lineList.size(); m++)
 			{
-				BaseVo c_item = lineList.get(m - 1);
-				BaseVo c_Item = lineList.get(m);
+				BaseVo prevItem = lineList.get(m - 1);
+				BaseVo nextItem = lineList.get(m);
 
-				if (!c_item.getUpDown().equals(c_Item.getUpDown()))
+				if (!prevItem.getUpDown().equals(nextItem.getUpDown()))
 				{
-					c_item.setTurnStationId(c_item.getStationId());
+					prevItem.setTurnStationId(prevItem.getStationId());
 					break;
 				}
 			}
@@ -719,9 +719,9 @@ public class IncheonRouteParser extends HttpClientHelper  {
 				{
 					String response = getOkHttpClient(iConnectTimeOut, iTimeOut, setParam, null, null, null, null);
 					// xml 파서 선언
-					XmlPullParserFactory parserFactor = XmlPullParserFactory.newInstance();
-					parserFactor.setNamespaceAware(true);
-					parser = parserFactor.newPullParser();
+					XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
+					parserFactory.setNamespaceAware(true);
+					parser = parserFactory.newPullParser();
 					parser.setInput(new StringReader(response));
 					isRetry = false;
 				}
@@ -749,8 +749,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			sStationQr = "";
 			String sStationOrder = "";
 			String sStationArea = "";
-			String sLat = "";
-			String sLng = "";
+			String sPosX = "";
+			String sPosY = "";
 
 			// xml 읽기
 			while (eventType != XmlPullParser.END_DOCUMENT)
@@ -802,10 +802,10 @@ public class IncheonRouteParser extends HttpClientHelper  {
 									sStationQr = parser.getText().trim();
 									break;
 								case "POSX":
-									sLat = parser.getText().trim();
+									sPosX = parser.getText().trim();
 									break;
 								case "POSY":
-									sLng = parser.getText().trim();
+									sPosY = parser.getText().trim();
 									break;
 							}
 						}
@@ -833,12 +833,12 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							nvItem.setRouteDirection(sDirection);
 							try
 							{
-								double lat = Double.parseDouble(sLat);
-								double lon = Double.parseDouble(sLng);
+								double posX = Double.parseDouble(sPosX);
+								double posY = Double.parseDouble(sPosY);
 								// 좌표 변환
-								GeoPoint converter = CoordConverter.convert(3, 0, new GeoPoint(lat, lon));
-								nvItem.setLatX(converter.getY());
-								nvItem.setLongY(converter.getX());
+								GeoPoint wgsPoint = CoordConverter.convert(3, 0, new GeoPoint(posX, posY));
+								nvItem.setLatX(wgsPoint.getY());
+								nvItem.setLongY(wgsPoint.getX());
 								inList.add(nvItem);
 							}
 							catch (Exception e)
@@ -853,8 +853,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							sStationQr = "";
 							sStationOrder = "";
 							sStationArea= "";
-							sLat = "";
-							sLng = "";
+							sPosX = "";
+							sPosY = "";
 						}
 						break;
 					default:
@@ -866,12 +866,12 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			// 선회 확인
 			for (int m = 1; m < inList.size(); m++)
 			{
-				BaseVo c_item = inList.get(m - 1);
-				BaseVo c_Item = inList.get(m);
+				BaseVo prevItem = inList.get(m - 1);
+				BaseVo nextItem = inList.get(m);
 
-				if (!c_item.getUpDown().equals(c_Item.getUpDown()))
+				if (!prevItem.getUpDown().equals(nextItem.getUpDown()))
 				{
-					c_item.setTurnStationId(c_item.getStationId());
+					prevItem.setTurnStationId(prevItem.getStationId());
 					break;
 				}
 			}
@@ -1015,7 +1015,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
 		String sUrlPage = sUrl + "&numOfRows=1000";
 
-		ArrayList<BaseVo> homePages = new ArrayList<BaseVo>();
+		ArrayList<BaseVo> stations = new ArrayList<BaseVo>();
 
 		try {
 			XmlPullParser parser = null;
@@ -1026,12 +1026,12 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
 			do {
 				try {
-					String json = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, sUrlPage, null, null, null, null);
+					String response = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, sUrlPage, null, null, null, null);
 
 					XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 					parserCreator.setNamespaceAware(true);
 					parser = parserCreator.newPullParser();
-					parser.setInput(new StringReader(json));
+					parser.setInput(new StringReader(response));
 
 					bRetry = false;
 				}
@@ -1132,7 +1132,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							baseVo.setStationOrder(sStationOrder);
 							baseVo.setTurnStationId("");
 							baseVo.setSectionId("");
-							homePages.add(baseVo);
+							stations.add(baseVo);
 
 							sStationId = "";
 							sStationName = "";
@@ -1145,42 +1145,42 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			}
 
 			// 1. 위치 좌표 붙임
-			for (int i = homePages.size() - 1; i >= 0; i--) {
+			for (int i = stations.size() - 1; i >= 0; i--) {
 				// The loop walks backwards so that remove(i) never shifts an entry that has not
 				// been visited yet.
-				BaseVo baseVo_Home = homePages.get(i);
-				baseVo_Home.setRegion("003");
-				baseVo_Home.setRouteType(sRouteType);
+				BaseVo station = stations.get(i);
+				station.setRegion("003");
+				station.setRouteType(sRouteType);
 
-				String stationId = baseVo_Home.getStationId();
-				String stationIdSub = TextUtils.isEmpty(baseVo_Home.getStationIdSub()) ? "" : baseVo_Home.getStationIdSub();
+				String stationId = station.getStationId();
+				String stationIdSub = TextUtils.isEmpty(station.getStationIdSub()) ? "" : station.getStationIdSub();
 
 				BaseVo stationVo = StationDatabase.getInstance(context).getStationIdPk(1, "003", stationId, stationIdSub);
 
-				baseVo_Home.setStationIdSub(stationVo.getStationIdSub());
-				baseVo_Home.setStationArea(stationVo.getStationArea());
-				baseVo_Home.setStationType(stationVo.getStationType());
-				baseVo_Home.setStationTemp(stationVo.getStationTemp());
+				station.setStationIdSub(stationVo.getStationIdSub());
+				station.setStationArea(stationVo.getStationArea());
+				station.setStationType(stationVo.getStationType());
+				station.setStationTemp(stationVo.getStationTemp());
 
 				if (stationVo.getLatX() != 0 && stationVo.getLongY() != 0) {
-					baseVo_Home.setLatX(stationVo.getLatX());
-					baseVo_Home.setLongY(stationVo.getLongY());
+					station.setLatX(stationVo.getLatX());
+					station.setLongY(stationVo.getLongY());
 				}
 				else {
 					// A stop whose stored latitude or longitude is 0 is dropped, so later distance
 					// sums go straight from its neighbours.
-					homePages.remove(i);
+					stations.remove(i);
 				}
 			}
 
 			// 2. 구간거리 구함
-			for (int i = 1; i < homePages.size(); i++) {
+			for (int i = 1; i < stations.size(); i++) {
 				// The distance is stored on the later stop of each pair, so the first stop never
 				// gets one.
 				int j = i - 1;
 				try {
-					String sectDistance = DistanceCalculator.distanceNew(homePages.get(j).getLatX(), homePages.get(j).getLongY(), homePages.get(i).getLatX(), homePages.get(i).getLongY(), "meter") + "";
-					homePages.get(i).setSectDistance(sectDistance);
+					String sectDistance = DistanceCalculator.distanceNew(stations.get(j).getLatX(), stations.get(j).getLongY(), stations.get(i).getLatX(), stations.get(i).getLongY(), "meter") + "";
+					stations.get(i).setSectDistance(sectDistance);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -1194,16 +1194,16 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			// Walking backwards, each stop before the key gets the sum of segments up to the key.
 			// With stops A, B, K and segment distances B=300, K=200, B gets 200 and A gets 500.
 			// i+1 always exists here because bFind is set only at a higher index.
-			for (int i = homePages.size() - 1; i >= 0; i--) {
+			for (int i = stations.size() - 1; i >= 0; i--) {
 				try {
-					BaseVo baseVo_Map1 = homePages.get(i);
+					BaseVo baseVo_Map1 = stations.get(i);
 					String stationId = baseVo_Map1.getStationId();
 
 					if (sStationIdKey.equals(stationId)) {
 						bFind = true;
 					}
 					else if (bFind) {
-						double distanceBase = Double.parseDouble(homePages.get(i + 1).getSectDistance());
+						double distanceBase = Double.parseDouble(stations.get(i + 1).getSectDistance());
 
 						distance += distanceBase;
 						double distance2 = distance;
@@ -1225,9 +1225,9 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			// Walking forwards, each stop after the key gets the sum of its own and earlier
 			// segment distances. Segments of 150 and 250 give 150 and 400. If the key is not
 			// found, no stop gets a cumulative distance.
-			for (int i = 0; i < homePages.size(); i++) {
+			for (int i = 0; i < stations.size(); i++) {
 				try {
-					BaseVo baseVo_Map1 = homePages.get(i);
+					BaseVo baseVo_Map1 = stations.get(i);
 					String stationId = baseVo_Map1.getStationId();
 
 					if (sStationIdKey.equals(stationId)) {
@@ -1251,7 +1251,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			throw e;
 		}
 
-		return homePages;
+		return stations;
 	}
 
 	/**
@@ -1298,10 +1298,10 @@ public class IncheonRouteParser extends HttpClientHelper  {
 		String sParam = "isPc=false&routeid=" + sRouteId;
 
 		ArrayList<BaseVo> homePages = new ArrayList<BaseVo>();
-		ArrayList<BaseVo> homePages_Map = new ArrayList<BaseVo>();
+		ArrayList<BaseVo> busLocations = new ArrayList<BaseVo>();
 		try {
-			JSONArray jObjectArray_ = new JSONArray();
-			JSONArray jObjectArray_Gps = new JSONArray();
+			JSONArray viaStopArray = new JSONArray();
+			JSONArray busLocArray = new JSONArray();
 
 			boolean bRetry;
 			int iCnt = 1;
@@ -1312,10 +1312,10 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
 					JSONObject jObject = new JSONObject(json);
 
-					jObjectArray_ = jObject.getJSONArray("viaStopList");
+					viaStopArray = jObject.getJSONArray("viaStopList");
 					// A null busLocList is treated as no vehicles on the route.
-					if (jObject.isNull("busLocList")) jObjectArray_Gps = new JSONArray();
-					else jObjectArray_Gps = jObject.getJSONArray("busLocList");
+					if (jObject.isNull("busLocList")) busLocArray = new JSONArray();
+					else busLocArray = jObject.getJSONArray("busLocList");
 
 					bRetry = false;
 				}
@@ -1335,8 +1335,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			} while(bRetry);
 
 			// 1. 노드목록 생성
-			for (int i = 0; i < jObjectArray_.length(); i++) {
-				JSONObject jObject_ = jObjectArray_.getJSONObject(i);
+			for (int i = 0; i < viaStopArray.length(); i++) {
+				JSONObject jObject_ = viaStopArray.getJSONObject(i);
 
 				String stationId = "";
 				if (!jObject_.isNull("bstopid")) stationId = jObject_.getString("bstopid");
@@ -1406,8 +1406,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			}
 
 			// 1. gps 목록생성
-			for (int i = 0; i < jObjectArray_Gps.length(); i++) {
-				JSONObject jObject_PathGps = jObjectArray_Gps.getJSONObject(i);
+			for (int i = 0; i < busLocArray.length(); i++) {
+				JSONObject jObject_PathGps = busLocArray.getJSONObject(i);
 
 				String sBusid = "";
 				if (!jObject_PathGps.isNull("busid")) sBusid = jObject_PathGps.getString("busid");
@@ -1478,7 +1478,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
 				Logger.i(TAG, "IncheonParser_오후 3:55_193_incheonRouteRealHomepage=" + sEvtsubtpcd + " " + sCarregno);
 
-				homePages_Map.add(baseVo);
+				busLocations.add(baseVo);
 			}
 
 			// 2. 회차 정류장 표시
@@ -1495,7 +1495,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			int iCount = 0;
 			// 3. 매칭시킴
 			for (BaseVo map1 : homePages) {
-				for (BaseVo baseVo_Map : homePages_Map) {
+				for (BaseVo baseVo_Map : busLocations) {
 					// These vehicles are placed by path order, not station id. With pathseq 25,
 					// orders 25 down to 6 are tried, stopping below 0. The first stop with a
 					// matching order takes the vehicle.
@@ -1503,14 +1503,14 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						// An empty or non-digit pathseq becomes 0, so only a stop with order "0"
 						// can match.
 						String sPathseq = TextUtils.isEmpty(baseVo_Map.getStationOrder()) ? "0" : baseVo_Map.getStationOrder();
-						int sOrder = 0;
+						int iOrder = 0;
 
 						try {
 							if (TextUtils.isDigitsOnly(sPathseq)) {
-								sOrder = Integer.parseInt(sPathseq);
+								iOrder = Integer.parseInt(sPathseq);
 							}
 							else {
-								sOrder = 0;
+								iOrder = 0;
 							}
 						}
 						catch (Exception e) {
@@ -1518,7 +1518,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						}
 
 						orderLoop:
-						for (int z = sOrder; z > sOrder - 20; z--) {
+						for (int z = iOrder; z > iOrder - 20; z--) {
 							if (z < 0) {
 								break;
 							}
@@ -1605,7 +1605,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
 			// iCount should equal the number of vehicles when each vehicle has been placed exactly
 			// once.
-			Logger.i(TAG, "IncheonParser_오후 4:50_297_incheonRouteRealHomepage=2개가 같아야 정상임 " + iCount + " = " + homePages_Map.size());
+			Logger.i(TAG, "IncheonParser_오후 4:50_297_incheonRouteRealHomepage=2개가 같아야 정상임 " + iCount + " = " + busLocations.size());
 
 			// 4. 정류장 정보 붙임
 			for (BaseVo baseVo_Home : homePages) {
@@ -1701,12 +1701,12 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
 
     public static ArrayList<BaseVo> incheonRouteRealApiLocal(Context context, int iConnectTimeOut, int iTimeOut, String sRouteId, String sRouteIdSub, String sRouteType) throws Exception {
-        String religionUrl = null;
+        String requestUrl = null;
         String url = "http://apis.data.go.kr/6280000/busRouteService/getBusRouteSectionList?ServiceKey=YOUR_SERVICE_KEY"; //서비스 URL
         url = url + "&pageNo=" + "1";
         // Only page 1, with up to 1000 rows, is requested. A longer list is cut off at 1000.
         url = url + "&numOfRows=" + "1000";
-        religionUrl = url + "&routeId=" + sRouteId;
+        requestUrl = url + "&routeId=" + sRouteId;
 
         int iCnt = 1;
         String stationId = "";
@@ -1720,31 +1720,31 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
         try {
             XmlPullParser xpp = null;
-            boolean bIsConnected = false;
-            // bIsConnected true means "try again". iCnt starts at 1, so a failure gets one retry
+            boolean bRetry = false;
+            // bRetry true means "try again". iCnt starts at 1, so a failure gets one retry
             // after 500 ms and a second failure is rethrown, for at most two requests. Only the
             // fetch and parser setup are retried. Errors while walking the events are not.
             do {
                 try {
-                    String sResponseBody = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, religionUrl, null, null, null, null);
+                    String sResponseBody = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, requestUrl, null, null, null, null);
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     factory.setNamespaceAware(true);
 
                     xpp = factory.newPullParser();
                     xpp.setInput(new StringReader(sResponseBody));
 
-                    bIsConnected = false;
+                    bRetry = false;
                 } catch (Exception e) {
                     if (iCnt >= 2) {
                         throw e;
                     } else {
                         iCnt++;
                         SystemClock.sleep(500);
-                        bIsConnected = true;
+                        bRetry = true;
                     }
                 }
-                Logger.i(TAG, bIsConnected + "  iCnt   " + iCnt);
-            } while (bIsConnected);
+                Logger.i(TAG, bRetry + "  iCnt   " + iCnt);
+            } while (bRetry);
 
             // When the loop above ends without throwing, xpp has been set from a response.
             int eventType = xpp.getEventType();
@@ -1976,7 +1976,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
      * and positions are matched by station id and station order.
      */
     public static ArrayList<BaseVo> incheonRouteRealApiMolit(Context context, int iConnectTimeOut, int iTimeOut, String sRouteId, String sRouteIdSub, String sRouteType) throws Exception {
-        String religionUrl = null;
+        String requestUrl = null;
         String url = "http://openapi.tago.go.kr/openapi/service/BusRouteInfoInqireService/getRouteAcctoThrghSttnList?ServiceKey=YOUR_SERVICE_KEY";
         url = url + "&cityCode=" + "23";
         url = url + "&nodeId=" + "";
@@ -1985,7 +1985,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
         // This service takes the route id with the "ICB" prefix. Node ids come back with it, and
         // the prefix is removed below so stationId holds the bare id.
         url = url + "&routeId=" + "ICB" + sRouteId;
-        religionUrl = url + "&numOfRows=" + "1000";
+        requestUrl = url + "&numOfRows=" + "1000";
 
         int iCnt = 1;
         String stationId = "";
@@ -1996,29 +1996,29 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
         try {
             XmlPullParser xpp = null;
-            boolean bIsConnected = false;
+            boolean bRetry = false;
 
             do {
                 try {
-                    String sResponseBody = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, religionUrl, null, null, null, null);
+                    String sResponseBody = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, requestUrl, null, null, null, null);
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     factory.setNamespaceAware(true);
 
                     xpp = factory.newPullParser();
                     xpp.setInput(new StringReader(sResponseBody));
 
-                    bIsConnected = false;
+                    bRetry = false;
                 } catch (Exception e) {
                     if (iCnt >= 2) {
                         throw e;
                     } else {
                         iCnt++;
                         SystemClock.sleep(500);
-                        bIsConnected = true;
+                        bRetry = true;
                     }
                 }
-                Logger.i(TAG, bIsConnected + "  iCnt   " + iCnt);
-            } while (bIsConnected);
+                Logger.i(TAG, bRetry + "  iCnt   " + iCnt);
+            } while (bRetry);
 
             int eventType = xpp.getEventType();
             String tag_name = "";
@@ -2219,11 +2219,11 @@ public class IncheonRouteParser extends HttpClientHelper  {
 		String postData = "";
 		postData += "isPc=false";
 		postData += "&routeid=" + sRouteId;
-		ArrayList<BaseVo> returnNotice = new ArrayList<BaseVo>();
-		ArrayList<BaseVo> returnNotice2 = new ArrayList<BaseVo>();
+		ArrayList<BaseVo> stopList = new ArrayList<BaseVo>();
+		ArrayList<BaseVo> busList = new ArrayList<BaseVo>();
 		try {
-            JSONArray noticeArray = new JSONArray();
-            JSONArray noticeArray2 = null;
+            JSONArray viaStopArray = new JSONArray();
+            JSONArray busLocArray = null;
             int iCnt = 1;
             boolean bContinue = false;
             // Retries once, after 500 ms, on any failure, including bad JSON or a missing
@@ -2232,13 +2232,13 @@ public class IncheonRouteParser extends HttpClientHelper  {
                 try {
         			String response_body = getOkHttpClient( iConnectTimeOut,  iTimeOut, targetUrl, postData, null, null, null);
                     JSONObject routes = new JSONObject(response_body);
-                    noticeArray = routes.getJSONArray("viaStopList");
+                    viaStopArray = routes.getJSONArray("viaStopList");
                     // A missing or null bus list means no buses are running and is not an error.
                     // The stop list, by contrast, must be present.
                     if (routes.isNull("busLocList")) {
-                        noticeArray2 = new JSONArray();
+                        busLocArray = new JSONArray();
                     } else {
-                        noticeArray2 = routes.getJSONArray("busLocList");
+                        busLocArray = routes.getJSONArray("busLocList");
                     }
                     bContinue = false;
                 }  catch (Exception e) {
@@ -2253,8 +2253,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
                 Logger.i(TAG, bContinue+ "  iCnt" + "   " + iCnt);
             } while(bContinue);
             
-			for (int i = 0; i < noticeArray.length(); i++) {
-				JSONObject particular = noticeArray.getJSONObject(i);
+			for (int i = 0; i < viaStopArray.length(); i++) {
+				JSONObject particular = viaStopArray.getJSONObject(i);
 
 				// Null fields become "" so the string comparisons below never see null.
 				String nodeid = particular.isNull("bstopid") == true ? "" : particular.getString("bstopid");
@@ -2285,11 +2285,11 @@ public class IncheonRouteParser extends HttpClientHelper  {
 				baseVo.setRouteSpeedColor(congestlevcd);
 				baseVo.setRouteSpeed(movavg_trvspd);
 
-				returnNotice.add(baseVo);
+				stopList.add(baseVo);
 			}
 
-			for (int i = 0; i < noticeArray2.length(); i++) {
-				JSONObject particular = noticeArray2.getJSONObject(i);
+			for (int i = 0; i < busLocArray.length(); i++) {
+				JSONObject particular = busLocArray.getJSONObject(i);
 
 				String busid = particular.isNull("busid") == true ? "" : particular.getString("busid");
 				String carregno = particular.isNull("carregno") == true ? "" : particular.getString("carregno");
@@ -2329,16 +2329,16 @@ public class IncheonRouteParser extends HttpClientHelper  {
 				baseVo.setStopFlag1(sStopFlag);
 
 				Logger.i(TAG, "IncheonParser_오후 3:55_193_incheonRouteRealHomepage="+evtsubtpcd+" "+carregno);
-				returnNotice2.add(baseVo);
+				busList.add(baseVo);
 			}
 
 			// Only the first change of up/down marks a turn: the stop just before it gets its own
 			// id as the turn station id, so later changes are ignored.
-			for (int i = 1; i < returnNotice.size(); i++) {
-				BaseVo vo = returnNotice.get(i - 1);
-				String area = vo.getUpDown();
-				BaseVo vo1 = returnNotice.get(i);
-				if (!area.equals(vo1.getUpDown())) {
+			for (int i = 1; i < stopList.size(); i++) {
+				BaseVo vo = stopList.get(i - 1);
+				String upDown = vo.getUpDown();
+				BaseVo vo1 = stopList.get(i);
+				if (!upDown.equals(vo1.getUpDown())) {
 					vo.setTurnStationId(vo.getStationId());
 					break;
 				}
@@ -2349,8 +2349,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			int check = 0;
 			// Every stop is checked against every bus. Buses whose route diff is "1" are placed by
 			// stop order, and all others by station id and direction.
-			for (BaseVo vo : returnNotice) {
-				for (BaseVo vo2 : returnNotice2) {
+			for (BaseVo vo : stopList) {
+				for (BaseVo vo2 : busList) {
 					if ("1".equals(vo2.getRouteDiff())) {
 						// An empty order becomes "0", and a non-digit order parses as 0. Either
 						// way only the stop with order 0 is searched.
@@ -2364,7 +2364,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						//20역 이내만 보여줌
 						search:
 						for (int i = tOrder; i > (tOrder-20) && i >= 0; i--) {
-							for (BaseVo v : returnNotice) {
+							for (BaseVo v : stopList) {
 								if (v.getStationOrder().equals(String.valueOf(i))) {
 									if (TextUtils.isEmpty(v.getDrivingYn())) {
 										check++;
@@ -2417,13 +2417,13 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						}
 						continue;
 					}
-					String t1 = vo.getStationId();
-					String s1 = vo.getRouteDirection();
-					String a1 = vo2.getStationId();
-					String b1 = vo2.getRouteDirection();
+					String stopId = vo.getStationId();
+					String stopDirection = vo.getRouteDirection();
+					String busStopId = vo2.getStationId();
+					String busDirection = vo2.getRouteDirection();
 					// Station id and direction must both match, because the same stop id can
 					// appear once per direction.
-					if (t1.equals(a1) && s1.equals(b1)) {
+					if (stopId.equals(busStopId) && stopDirection.equals(busDirection)) {
 						if (TextUtils.isEmpty(vo.getDrivingYn())) {
 							check++;
 							vo.setDrivingYn("true");
@@ -2461,11 +2461,11 @@ public class IncheonRouteParser extends HttpClientHelper  {
 					}
 				}
 			}
-			Logger.i(TAG, "IncheonParser_오후 4:50_297_incheonRouteRealHomepage=2개가 같아야 정상임 "+check+" = "+returnNotice2.size());
+			Logger.i(TAG, "IncheonParser_오후 4:50_297_incheonRouteRealHomepage=2개가 같아야 정상임 "+check+" = "+busList.size());
 			
 			// Fills station details from the local database, keyed by region "003", the station id
 			// and the sub id, which is "" when unset.
-			for (BaseVo vo : returnNotice) {
+			for (BaseVo vo : stopList) {
 				vo.setRegion("003");
 				vo.setRouteType(sRouteType);
 
@@ -2480,7 +2480,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			throw e;
 		}
 		// Only the stop list is returned. The buses are merged into it above.
-		return returnNotice;
+		return stopList;
 	}
 	
 	//로컬서버
@@ -2500,7 +2500,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 		param += "&routeId=" + sRouteId;
 		targetUrl += param;
 
-		ArrayList<BaseVo> returnNotice = new ArrayList<BaseVo>();
+		ArrayList<BaseVo> busList = new ArrayList<BaseVo>();
 		XmlPullParser xpp = null;
 		int iCnt = 1;
 		// Any failure in here, including the second failed fetch and a resultCode other than "0",
@@ -2617,7 +2617,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						vo.setStationOrder(staOrder);
 						vo.setRouteDirection(direction);
 						vo.setCongestion1(congestion);
-						returnNotice.add(vo);
+						busList.add(vo);
 
 						stationId = "";
 						vehicleId = "";
@@ -2638,7 +2638,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 		} catch (Exception e) {
 			throw e;
 		}
-		return returnNotice;
+		return busList;
 	}
 	
 	//국토부 api서버
@@ -2659,7 +2659,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 		param += "&numOfRows=" + "200";
 		targetUrl += param;
 
-		ArrayList<BaseVo> notice50 = new ArrayList<BaseVo>();
+		ArrayList<BaseVo> busList = new ArrayList<BaseVo>();
 		try {
 			XmlPullParser xpp = null;
 			int iCnt = 1;
@@ -2749,7 +2749,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						vo.setCurrentArrivalTime1("");
 						vo.setRemainSeatCnt1("");
 						vo.setStationOrder(staOrder);
-						notice50.add(vo);
+						busList.add(vo);
 
 						stationId = "";
 						vehicleNumber = "";
@@ -2764,7 +2764,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			throw e;
 		}
 		
-		return notice50;
+		return busList;
 	}
 
 
@@ -2794,7 +2794,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 			String strCurrentPosition 			= "";
 			String strArrivalTime 				= "";
 			String strLowTp 					= "";
-			String strRouteDestId 				= "";
+			String strCurrentStationName 				= "";
 			String strBusId 					= "";
 			String strBusNumPlate 				= "";
 			String strRemainSeatCount 			= "";
@@ -2892,7 +2892,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
 							/* 최근 정류장명 */
 							if ("LATEST_STOP_NAME".equals(sTag)) {
-								strRouteDestId = strText.trim();
+								strCurrentStationName = strText.trim();
 							}
 
 							/* 막차 여부 */
@@ -2949,7 +2949,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							oBaseVo.setStopFlag2("");
 							oBaseVo.setCurrentStatus1(strCurrentPosition);
 							oBaseVo.setCurrentStatus2("");
-							oBaseVo.setCurrentStationName1(strRouteDestId);
+							oBaseVo.setCurrentStationName1(strCurrentStationName);
 							oBaseVo.setCurrentStationName2("");
 							oBaseVo.setCurrentArrivalTime1(strArrivalTime);
 							oBaseVo.setCurrentArrivalTime2("");
@@ -2979,7 +2979,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							strCurrentPosition 		= "";
 							strArrivalTime 			= "";
 							strLowTp 				= "";
-							strRouteDestId 			= "";
+							strCurrentStationName 			= "";
 							strBusId 				= "";
 							strBusNumPlate 			= "";
 							strRemainSeatCount 		= "";
@@ -4390,7 +4390,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
         String sUrl = "http://bus.incheon.go.kr/inq/selectArrivalInfoList.do";
         String sParameter = "bstopid="+sStationId;
 
-        String sHtml;
+        String sResponse;
         ArrayList<BaseVo> listBaseVo = new ArrayList<BaseVo>();
 
         JSONObject json;
@@ -4398,8 +4398,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
         JSONObject jso;
 
         String sRouteId="", sRouteNumber="", sRouteType="", sFrontArrive="", sFrontPoint="";
-        String sRearArrive="", sPlateNo1 ="", sRouteDirection="";
-        String sNodeId1="", sNodeId2 = "", sRemainSeatCnt2="";
+        String sRestStopCount="", sPlateNo ="", sRouteDirection="";
+        String sSeq="", sCongestion = "", sRemainSeat="";
         boolean bRetry = false;
 
         try {
@@ -4408,8 +4408,8 @@ public class IncheonRouteParser extends HttpClientHelper  {
             // caller. A JSON response without "resultList" counts as a failure too.
             do {
                 try {
-                    sHtml = getOkHttpClient(iConnectTimeOut, iTimeOut, sUrl, sParameter, sHeader, sCookies, null);
-                    json = new JSONObject(sHtml);
+                    sResponse = getOkHttpClient(iConnectTimeOut, iTimeOut, sUrl, sParameter, sHeader, sCookies, null);
+                    json = new JSONObject(sResponse);
                     jsa = json.getJSONArray("resultList");
                     bRetry = false;
                 } catch (Exception e) {
@@ -4440,11 +4440,11 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
                 sFrontArrive = jso.isNull("arrplantm") ? "0" : jso.getString("arrplantm");
                 sFrontPoint = jso.isNull("bstopnm") ? "" : jso.getString("bstopnm");
-                sPlateNo1 = jso.isNull("carregno") ? "" : jso.getString("carregno");
+                sPlateNo = jso.isNull("carregno") ? "" : jso.getString("carregno");
                 sRouteDirection = jso.isNull("dircd") ? "" : jso.getString("dircd");
-                sRearArrive = jso.isNull("rest_bstopcnt") ? "" : jso.getString("rest_bstopcnt");
-                sNodeId2 = jso.isNull("congestion") ? "" : jso.getString("congestion");
-                sRemainSeatCnt2 = jso.isNull("remaind_seat") ? "" : jso.getString("remaind_seat");
+                sRestStopCount = jso.isNull("rest_bstopcnt") ? "" : jso.getString("rest_bstopcnt");
+                sCongestion = jso.isNull("congestion") ? "" : jso.getString("congestion");
+                sRemainSeat = jso.isNull("remaind_seat") ? "" : jso.getString("remaind_seat");
 
                 try {
                     if(!TextUtils.isEmpty(sFrontArrive) && TextUtils.isDigitsOnly(sFrontArrive)) {
@@ -4460,14 +4460,14 @@ public class IncheonRouteParser extends HttpClientHelper  {
                     // text.
                     sFrontArrive = "";
                 }
-                sNodeId1 = jso.isNull("seq") ? "" : jso.getString("seq");
+                sSeq = jso.isNull("seq") ? "" : jso.getString("seq");
 
                 // A seq of "0" is never turned into an arrival.
-                if("0".equals(sNodeId1)) {
+                if("0".equals(sSeq)) {
                     continue;
                 }
 
-                if("2".equals(sNodeId1)) {
+                if("2".equals(sSeq)) {
                     // A second arrival is attached only to a record already built from its seq "1"
                     // row. If the "2" row comes first in the list, it is dropped.
                     for(BaseVo obj : listBaseVo) {
@@ -4475,11 +4475,11 @@ public class IncheonRouteParser extends HttpClientHelper  {
                             obj.setCurrentStatus2("OK");
                             obj.setCurrentStationName2(sFrontPoint);
                             obj.setCurrentArrivalTime2(sFrontArrive);
-                            obj.setCurrentPosition2(sRearArrive);
-                            obj.setVehicleNumber2(sPlateNo1);
+                            obj.setCurrentPosition2(sRestStopCount);
+                            obj.setVehicleNumber2(sPlateNo);
                             // "-1" marks a route type whose remaining seats are not to be shown.
-                            obj.setRemainSeatCnt2(CommonUtil.getRemainSeatShow(sRouteType)? sRemainSeatCnt2: "-1");
-                            obj.setCongestion2(sNodeId2);
+                            obj.setRemainSeatCnt2(CommonUtil.getRemainSeatShow(sRouteType)? sRemainSeat: "-1");
+                            obj.setCongestion2(sCongestion);
                             break;
                         }
                     }
@@ -4487,7 +4487,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
                 }
 
                 // only the first and second arrivals are used
-                if(!"1".equals(sNodeId1)) {
+                if(!"1".equals(sSeq)) {
                     continue;
                 }
 
@@ -4512,7 +4512,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
                 obj.setCurrentStationName2("");
                 obj.setCurrentArrivalTime1(sFrontArrive);
                 obj.setCurrentArrivalTime2("");
-                obj.setCurrentPosition1(sRearArrive);
+                obj.setCurrentPosition1(sRestStopCount);
                 obj.setCurrentPosition2("");
                 obj.setRouteTemp("");
                 obj.setRouteDestName(sRouteDirection);
@@ -4520,12 +4520,12 @@ public class IncheonRouteParser extends HttpClientHelper  {
                 obj.setStationOrder("");
                 obj.setVehicleId1("");
                 obj.setVehicleId2("");
-                obj.setVehicleNumber1(sPlateNo1);
+                obj.setVehicleNumber1(sPlateNo);
                 obj.setVehicleNumber2("");
                 obj.setRouteInfo("");
-                obj.setRemainSeatCnt1(CommonUtil.getRemainSeatShow(sRouteType)? sRemainSeatCnt2: "-1");
+                obj.setRemainSeatCnt1(CommonUtil.getRemainSeatShow(sRouteType)? sRemainSeat: "-1");
                 obj.setRemainSeatCnt2("");
-                obj.setCongestion1(sNodeId2);
+                obj.setCongestion1(sCongestion);
                 obj.setCongestion2("");
 
                 listBaseVo.add(obj);
@@ -4539,13 +4539,13 @@ public class IncheonRouteParser extends HttpClientHelper  {
 
                 // Route id sub is always "" for these records, so the lookup keys on region and
                 // route id.
-                BaseVo StationVoTemp = StationDatabase.getInstance(context).getRouteIdPk("003", sRouteIdTemp, sRouteIdSubTemp);
-                obj.setWeekInterval(TextUtils.isEmpty(StationVoTemp.getWeekInterval())?"0":StationVoTemp.getWeekInterval());
-                obj.setRouteArea(TextUtils.isEmpty(StationVoTemp.getRouteArea()) ? "" : StationVoTemp.getRouteArea());
+                BaseVo routeVo = StationDatabase.getInstance(context).getRouteIdPk("003", sRouteIdTemp, sRouteIdSubTemp);
+                obj.setWeekInterval(TextUtils.isEmpty(routeVo.getWeekInterval())?"0":routeVo.getWeekInterval());
+                obj.setRouteArea(TextUtils.isEmpty(routeVo.getRouteArea()) ? "" : routeVo.getRouteArea());
                 if(TextUtils.isEmpty(obj.getRouteType())) {
                     // "999" is the route type fallback when neither the response nor the database
                     // gives one.
-                    obj.setRouteType(TextUtils.isEmpty(StationVoTemp.getRouteType()) ? "999" : StationVoTemp.getRouteType());
+                    obj.setRouteType(TextUtils.isEmpty(routeVo.getRouteType()) ? "999" : routeVo.getRouteType());
                 }
             }
 
