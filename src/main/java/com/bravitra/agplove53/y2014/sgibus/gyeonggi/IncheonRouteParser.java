@@ -1206,8 +1206,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						double distanceBase = Double.parseDouble(stations.get(i + 1).getSectDistance());
 
 						distance += distanceBase;
-						double distance2 = distance;
-						baseVo_Map1.setSectDistanceAdd((int) distance2 + "");
+						baseVo_Map1.setSectDistanceAdd((int) distance + "");
 						baseVo_Map1.setSectDistanceMinute("");
 					}
 				}
@@ -1237,8 +1236,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						double distanceBase = Double.parseDouble(baseVo_Map1.getSectDistance());
 						distance += distanceBase;
 
-						double distance2 = distance;
-						baseVo_Map1.setSectDistanceAdd((int) distance2 + "");
+						baseVo_Map1.setSectDistanceAdd((int) distance + "");
 						baseVo_Map1.setSectDistanceMinute("");
 					}
 				}
@@ -1653,8 +1651,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						double distanceBase = Double.parseDouble(homePages.get(i + 1).getSectDistance());
 
 						distance += distanceBase;
-						double distance2 = distance;
-						baseVo_Map1.setSectDistanceAdd((int) distance2 + "");
+						baseVo_Map1.setSectDistanceAdd((int) distance + "");
 						baseVo_Map1.setSectDistanceMinute("");
 					}
 				}
@@ -1679,8 +1676,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 						double distanceBase = Double.parseDouble(baseVo_Map1.getSectDistance());
 						distance += distanceBase;
 
-						double distance2 = distance;
-						baseVo_Map1.setSectDistanceAdd((int) distance2 + "");
+						baseVo_Map1.setSectDistanceAdd((int) distance + "");
 						baseVo_Map1.setSectDistanceMinute("");
 					}
 				}
@@ -1865,14 +1861,10 @@ public class IncheonRouteParser extends HttpClientHelper  {
                             // a newline, the other fields by "^". Example: "A\nB", seats "10^3",
                             // RouteRealCount 2. isLast1, stopFlag1 and currentArrivalTime1 keep
                             // the first vehicle's values.
-                            String vehicleNumber1 = baseVo.getVehicleNumber1() + "\n" + baseVo2.getVehicleNumber1();
-                            baseVo.setVehicleNumber1(vehicleNumber1);
-                            String routeCategory1 = baseVo.getRouteCategory1() + "^" + baseVo2.getRouteCategory1();
-                            baseVo.setRouteCategory1(routeCategory1);
-                            String remainSeatCnt = baseVo.getRemainSeatCnt1() + "^" + baseVo2.getRemainSeatCnt1();
-                            baseVo.setRemainSeatCnt1(remainSeatCnt);
-                            String congestion1 = baseVo.getCongestion1() + "^" + baseVo2.getCongestion1();
-                            baseVo.setCongestion1(congestion1);
+                            baseVo.setVehicleNumber1(baseVo.getVehicleNumber1() + "\n" + baseVo2.getVehicleNumber1());
+                            baseVo.setRouteCategory1(baseVo.getRouteCategory1() + "^" + baseVo2.getRouteCategory1());
+                            baseVo.setRemainSeatCnt1(baseVo.getRemainSeatCnt1() + "^" + baseVo2.getRemainSeatCnt1());
+                            baseVo.setCongestion1(baseVo.getCongestion1() + "^" + baseVo2.getCongestion1());
                             baseVo.setRouteRealCount(baseVo.getRouteRealCount() + 1);
                         }
                         break;
@@ -1918,14 +1910,10 @@ public class IncheonRouteParser extends HttpClientHelper  {
                                 baseVo.setRouteDirection(baseVo2.getRouteDirection());
                                 baseVo.setRouteRealCount(1);
                             } else {
-                                String vehicleNumber1 = baseVo.getVehicleNumber1() + "\n" + baseVo2.getVehicleNumber1();
-                                baseVo.setVehicleNumber1(vehicleNumber1);
-                                String routeCategory1 = baseVo.getRouteCategory1() + "^" + baseVo2.getRouteCategory1();
-                                baseVo.setRouteCategory1(routeCategory1);
-                                String remainSeatCnt = baseVo.getRemainSeatCnt1() + "^" + baseVo2.getRemainSeatCnt1();
-                                baseVo.setRemainSeatCnt1(remainSeatCnt);
-                                String congestion1 = baseVo.getCongestion1() + "^" + baseVo2.getCongestion1();
-                                baseVo.setCongestion1(congestion1);
+                                baseVo.setVehicleNumber1(baseVo.getVehicleNumber1() + "\n" + baseVo2.getVehicleNumber1());
+                                baseVo.setRouteCategory1(baseVo.getRouteCategory1() + "^" + baseVo2.getRouteCategory1());
+                                baseVo.setRemainSeatCnt1(baseVo.getRemainSeatCnt1() + "^" + baseVo2.getRemainSeatCnt1());
+                                baseVo.setCongestion1(baseVo.getCongestion1() + "^" + baseVo2.getCongestion1());
                                 baseVo.setRouteRealCount(baseVo.getRouteRealCount() + 1);
                             }
                         }
@@ -2111,14 +2099,10 @@ public class IncheonRouteParser extends HttpClientHelper  {
                             baseVo.setCongestion1(baseVo2.getCongestion1());
                             baseVo.setRouteRealCount(1);
                         } else {
-                            String vehicleNumber1 = baseVo.getVehicleNumber1() + "\n" + baseVo2.getVehicleNumber1();
-                            baseVo.setVehicleNumber1(vehicleNumber1);
-                            String routeCategory1 = baseVo.getRouteCategory1() + "^" + baseVo2.getRouteCategory1();
-                            baseVo.setRouteCategory1(routeCategory1);
-                            String remainSeatCnt = baseVo.getRemainSeatCnt1() + "^" + baseVo2.getRemainSeatCnt1();
-                            baseVo.setRemainSeatCnt1(remainSeatCnt);
-                            String congestion1 = baseVo.getCongestion1() + "^" + baseVo2.getCongestion1();
-                            baseVo.setCongestion1(congestion1);
+                            baseVo.setVehicleNumber1(baseVo.getVehicleNumber1() + "\n" + baseVo2.getVehicleNumber1());
+                            baseVo.setRouteCategory1(baseVo.getRouteCategory1() + "^" + baseVo2.getRouteCategory1());
+                            baseVo.setRemainSeatCnt1(baseVo.getRemainSeatCnt1() + "^" + baseVo2.getRemainSeatCnt1());
+                            baseVo.setCongestion1(baseVo.getCongestion1() + "^" + baseVo2.getCongestion1());
                             baseVo.setRouteRealCount(baseVo.getRouteRealCount() + 1);
                         }
                         break;
@@ -2152,14 +2136,10 @@ public class IncheonRouteParser extends HttpClientHelper  {
                                 baseVo.setCongestion1(baseVo2.getCongestion1());
                                 baseVo.setRouteRealCount(1);
                             } else {
-                                String vehicleNumber1 = baseVo.getVehicleNumber1() + "\n" + baseVo2.getVehicleNumber1();
-                                baseVo.setVehicleNumber1(vehicleNumber1);
-                                String routeCategory1 = baseVo.getRouteCategory1() + "^" + baseVo2.getRouteCategory1();
-                                baseVo.setRouteCategory1(routeCategory1);
-                                String remainSeatCnt = baseVo.getRemainSeatCnt1() + "^" + baseVo2.getRemainSeatCnt1();
-                                baseVo.setRemainSeatCnt1(remainSeatCnt);
-                                String congestion1 = baseVo.getCongestion1() + "^" + baseVo2.getCongestion1();
-                                baseVo.setCongestion1(congestion1);
+                                baseVo.setVehicleNumber1(baseVo.getVehicleNumber1() + "\n" + baseVo2.getVehicleNumber1());
+                                baseVo.setRouteCategory1(baseVo.getRouteCategory1() + "^" + baseVo2.getRouteCategory1());
+                                baseVo.setRemainSeatCnt1(baseVo.getRemainSeatCnt1() + "^" + baseVo2.getRemainSeatCnt1());
+                                baseVo.setCongestion1(baseVo.getCongestion1() + "^" + baseVo2.getCongestion1());
                                 baseVo.setRouteRealCount(baseVo.getRouteRealCount() + 1);
                             }
                         }
@@ -2407,8 +2387,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 											temp = v.getCongestion1();
 											v.setCongestion1(temp + "^" + vo2.getCongestion1());
 		
-											int routeCh = v.getRouteRealCount();
-											v.setRouteRealCount(routeCh + 1);		
+											v.setRouteRealCount(v.getRouteRealCount() + 1);		
 										}
 										break search;
 									}
@@ -2455,8 +2434,7 @@ public class IncheonRouteParser extends HttpClientHelper  {
 							temp = vo.getCongestion1();
 							vo.setCongestion1(temp + "^" + vo2.getCongestion1());
 		
-							int routeCh = vo.getRouteRealCount();
-							vo.setRouteRealCount(routeCh + 1);
+							vo.setRouteRealCount(vo.getRouteRealCount() + 1);
 						}
 					}
 				}
