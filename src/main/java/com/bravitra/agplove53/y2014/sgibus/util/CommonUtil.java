@@ -524,12 +524,12 @@ public class CommonUtil {
 						locale = c.getResources().getConfiguration().locale;
 					}
 					String country = locale.getDisplayCountry(); // 현재 설정된 국가
-					String strLan = locale.getLanguage(); // 현재 설정된 언어
-					String strCan = locale.getCountry(); // 현재 설정된 국가 코드
+					String strLanguage = locale.getLanguage(); // 현재 설정된 언어
+					String strCountryCode = locale.getCountry(); // 현재 설정된 국가 코드
 					Logger.i(TAG, "setAppLocale1 Country = " + country);
-					Logger.i(TAG, "setAppLocale2 Language = " + strLan);
-					Logger.i(TAG, "setAppLocale3 country = " + strCan);
-					newLang = new Locale(strLan, strCan); // 변경할 Locale
+					Logger.i(TAG, "setAppLocale2 Language = " + strLanguage);
+					Logger.i(TAG, "setAppLocale3 country = " + strCountryCode);
+					newLang = new Locale(strLanguage, strCountryCode); // 변경할 Locale
 				}
 				break;
 		}
@@ -1716,37 +1716,36 @@ public class CommonUtil {
 	/**
 	 * 현재시간이 시작, 종료 시간 사이에 있는지 확인한다.
 	 *
-	 * @param iDayStart       int iDayStart
-	 * @param iSecondStart    int iSecondStart
-	 * @param iDayEnd         int iDayEnd
-	 * @param iSecondEnd      int iSecondEnd
+	 * @param iHourStart      int iHourStart
+	 * @param iMinuteStart    int iMinuteStart
+	 * @param iHourEnd        int iHourEnd
+	 * @param iMinuteEnd      int iMinuteEnd
 	 * @return true : 현재시간이 시간 범위 안에 있다.
 	 */
-	public static boolean getTimeBoolean(int iDayStart, int iSecondStart, int iDayEnd, int iSecondEnd) {
+	public static boolean getTimeBoolean(int iHourStart, int iMinuteStart, int iHourEnd, int iMinuteEnd) {
 		boolean result = false;
 
 		// 시작 시간 설정.
 		Calendar mStart = Calendar.getInstance();
-		// Despite their names, iDayStart and iDayEnd set the hour of day, and iSecondStart and
-		// iSecondEnd set the minute. Both bounds fall on today's date.
-		mStart.set(Calendar.HOUR_OF_DAY, iDayStart);
-		mStart.set(Calendar.MINUTE, iSecondStart);
+		// Both bounds fall on today's date.
+		mStart.set(Calendar.HOUR_OF_DAY, iHourStart);
+		mStart.set(Calendar.MINUTE, iMinuteStart);
 		mStart.set(Calendar.SECOND, 0);
 		mStart.set(Calendar.MILLISECOND, 0);
 
 		// 끝 시간 설정.
 		Calendar mEnd = Calendar.getInstance();
-		mEnd.set(Calendar.HOUR_OF_DAY, iDayEnd);
-		mEnd.set(Calendar.MINUTE, iSecondEnd);
+		mEnd.set(Calendar.HOUR_OF_DAY, iHourEnd);
+		mEnd.set(Calendar.MINUTE, iMinuteEnd);
 		mEnd.set(Calendar.SECOND, 0);
 		mEnd.set(Calendar.MILLISECOND, 0);
 
-		Calendar standard = Calendar.getInstance(); // This returns a Calendar for now.
-		Logger.i(TAG, "CommonUtil.java | getTimeBoolean (line 710) |\n" + mStart.getTime() + "\n" + mEnd.getTime() + "\n" + standard.getTime());
+		Calendar now = Calendar.getInstance(); // This returns a Calendar for now.
+		Logger.i(TAG, "CommonUtil.java | getTimeBoolean (line 710) |\n" + mStart.getTime() + "\n" + mEnd.getTime() + "\n" + now.getTime());
 		// Both bounds are exclusive, and a range that crosses midnight (end before start) never
 		// matches. For example, (9, 0, 18, 30) is true only strictly between 09:00 and 18:30.
 		// Calendar is lenient, so an end hour of 24 means the next midnight.
-		if (standard.after(mStart) && standard.before(mEnd)) {
+		if (now.after(mStart) && now.before(mEnd)) {
 			result = true;
 		}
 		return result;
@@ -2156,15 +2155,15 @@ public class CommonUtil {
 	}
 
 	public static int getPixelToDp(Context context, int pixel) {
-		float px = 0;
+		float dp = 0;
 		try {
 			DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 			// densityDpi / 160 is the density, so 300px at 480dpi gives 100. Any exception gives
 			// 0.
-			px = pixel / (displayMetrics.densityDpi / 160f);
+			dp = pixel / (displayMetrics.densityDpi / 160f);
 		} catch (Exception e) {
 		}
-		return (int)px;
+		return (int)dp;
 	}
 
 	/**
@@ -2173,14 +2172,14 @@ public class CommonUtil {
 	 * @return -1 : 실패
 	 */
 	public static int getRealSize(String word){
-		int letters = -1;
+		int byteLength = -1;
 		try {
 			// Hangul syllables take 3 bytes and ASCII 1, so "가a" gives 4. Null input gives -1.
-			letters = word.getBytes("UTF-8").length; //입력값 바이트계산.
+			byteLength = word.getBytes("UTF-8").length; //입력값 바이트계산.
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return letters;
+		return byteLength;
 	}
 
 	// 전철 노선 ID에 해당하는 노선 이름을 가져온다.
