@@ -1964,11 +1964,10 @@ public class CommonUtil {
 	public static String delHtmlTag(String sHtml) {
 
 		String mReturn = "";
-		String mTest = sHtml;
 		// Removes each <...> span that contains no other angle bracket, then trims. For example
 		// "<b>A</b> " gives "A". Entities such as &nbsp; remain, and null input throws.
 		Pattern mPattern = Pattern.compile("\\<(\\/?)(\\w+)*([^<>]*)>");
-		Matcher mMatcher = mPattern.matcher(mTest);
+		Matcher mMatcher = mPattern.matcher(sHtml);
 		mReturn = mMatcher.replaceAll("");
 
 		return mReturn.trim();
