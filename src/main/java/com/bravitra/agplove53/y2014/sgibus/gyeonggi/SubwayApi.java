@@ -34,15 +34,15 @@ public class SubwayApi extends HttpClientHelper {
      * requests. The headers present the request as a browser XMLHttpRequest that accepts XML.
      */
     static HashMap<String, String> getCommonHeaders() {
-        HashMap<String, String> hm = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
 
-        hm.put("Accept", "application/xml, text/xml, */*; q=0.01");
-        hm.put("Accept-Encoding", "gzip, deflate");
-        hm.put("Accept-Language", "ko-KR,ko;q=0.9,en-US;q=0.8,en;q=0.7");
-        hm.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36");
-        hm.put("X-Requested-With", "XMLHttpRequest");
+        headers.put("Accept", "application/xml, text/xml, */*; q=0.01");
+        headers.put("Accept-Encoding", "gzip, deflate");
+        headers.put("Accept-Language", "ko-KR,ko;q=0.9,en-US;q=0.8,en;q=0.7");
+        headers.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36");
+        headers.put("X-Requested-With", "XMLHttpRequest");
 
-        return hm;
+        return headers;
     }
 
     /**
@@ -72,7 +72,7 @@ public class SubwayApi extends HttpClientHelper {
                 + sRouteId;
 
         ArrayList<BaseVo> routeList = new ArrayList<>();
-        JSONArray resultList2 = null;
+        JSONArray resultList = null;
 
         try {
 
@@ -81,15 +81,15 @@ public class SubwayApi extends HttpClientHelper {
             boolean bRetry;
             do {
                 try {
-                    String strString = HttpClientHelper.getOkHttpClient(iTimeOut, strUrl, strData, null, null, null);
+                    String strResponse = HttpClientHelper.getOkHttpClient(iTimeOut, strUrl, strData, null, null, null);
 
-                    JSONObject jsonObject = new JSONObject(strString);
+                    JSONObject jsonObject = new JSONObject(strResponse);
                     // A missing or null resultList gives an empty list, and the method then
                     // returns no stations.
                     if (jsonObject.isNull("resultList")) {
-                        resultList2 = new JSONArray();
+                        resultList = new JSONArray();
                     } else {
-                        resultList2 = jsonObject.getJSONArray("resultList");
+                        resultList = jsonObject.getJSONArray("resultList");
                     }
                     bRetry = false;
                 } catch (Exception e2) {
@@ -104,12 +104,12 @@ public class SubwayApi extends HttpClientHelper {
             } while (bRetry);
 
             // The retry loop ends only on success or by rethrowing the second failure, so
-            // resultList2 is set by this point.
-            for (int i = 0; i < resultList2.length(); i++) {
+            // resultList is set by this point.
+            for (int i = 0; i < resultList.length(); i++) {
                 // A malformed entry is printed and skipped, and the remaining entries are still
                 // returned.
                 try {
-                    JSONObject obj = resultList2.getJSONObject(i);
+                    JSONObject obj = resultList.getJSONObject(i);
                     if (obj != null) {
                         String existYn1 = "";
                         if (!obj.isNull("existYn1")) {
@@ -183,7 +183,7 @@ public class SubwayApi extends HttpClientHelper {
         ArrayList<BaseVo> routeList = new ArrayList<>();
 
         try {
-            String line = "";
+            String tagName = "";
             String subwayId = "";
             String statnId = "";
             String statnNm = "";
@@ -208,23 +208,23 @@ public class SubwayApi extends HttpClientHelper {
 
             int event = p.getEventType();
             boolean bInRow = false;
-            // This is a flat pull-parser loop. Text is stored under the name held in line, and
+            // This is a flat pull-parser loop. Text is stored under the name held in tagName, and
             // only while bInRow is set. A RESULT or row start tag turns bInRow on, and a row end
             // tag turns it off.
             while (event != XmlPullParser.END_DOCUMENT) {
                 switch (event) {
                     case XmlPullParser.START_TAG:
-                        line = p.getName();
-                        if (line.equals("RESULT")) {
+                        tagName = p.getName();
+                        if (tagName.equals("RESULT")) {
                             bInRow = true;
                         }
-                        if (line.equals("row")) {
+                        if (tagName.equals("row")) {
                             bInRow = true;
                         }
                         break;
                     case XmlPullParser.TEXT:
                         if (bInRow && !p.isWhitespace()) {
-                            switch (line) {
+                            switch (tagName) {
                                 case "status": {
                                     String resultCode = p.getText();
                                     Logger.i(TAG, "resultCode " + resultCode);
@@ -267,8 +267,8 @@ public class SubwayApi extends HttpClientHelper {
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        line = p.getName();
-                        if (line.equals("row")) {
+                        tagName = p.getName();
+                        if (tagName.equals("row")) {
 
                             BaseVo vo = new BaseVo();
                             vo.setRegion(sRegion);
@@ -312,7 +312,7 @@ public class SubwayApi extends HttpClientHelper {
                             // A row is dropped when its trainNo is already stored at the same
                             // station in either direction. Matching uses contains, so it is a
                             // substring test. Rows with an empty trainNo are always kept.
-                            boolean bItemFlag = true;
+                            boolean bAddItem = true;
                             if (!TextUtils.isEmpty(trainNo)) {
                                 for (BaseVo item : routeList) {
                                     if (statnId.equals(item.getStationId())) {
@@ -326,13 +326,13 @@ public class SubwayApi extends HttpClientHelper {
                                         }
                                         if (upVehicleNumber.contains(trainNo)) {
                                             //현재 같은 자료가 존재하면 건너뜀
-                                            bItemFlag = false;
+                                            bAddItem = false;
 
                                             Logger.i(TAG, "오전 8:04_382_metroRouteRealApi상행=" + statnId + " " + trainNo);
                                             break;
                                         } else if (downVehicleNumber.contains(trainNo)) {
                                             //현재 같은 자료가 존재하면 건너뜀
-                                            bItemFlag = false;
+                                            bAddItem = false;
 
                                             Logger.i(TAG, "오전 8:04_388_metroRouteRealApi하행=" + statnId + " " + trainNo);
                                             break;
@@ -340,7 +340,7 @@ public class SubwayApi extends HttpClientHelper {
                                     }
                                 }
                             }
-                            if (bItemFlag) {
+                            if (bAddItem) {
                                 routeList.add(vo);
                             }
                             // The fields are cleared so that a tag missing from the next row
@@ -365,33 +365,33 @@ public class SubwayApi extends HttpClientHelper {
             // The returned list is the station list from StationDatabase, not the parsed rows.
             // Trains are merged into it by stationId. A train whose station is not in that list is
             // dropped, and stations without a train come back unchanged.
-            ArrayList<BaseVo> tmpList = StationDatabase.getInstance(ctx).getStationMetroList(sRegion, sRouteId);
-            for (BaseVo tmp : tmpList) {
+            ArrayList<BaseVo> stationList = StationDatabase.getInstance(ctx).getStationMetroList(sRegion, sRouteId);
+            for (BaseVo station : stationList) {
                 for (BaseVo vo : routeList) {
-                    if (tmp.getStationId().equals(vo.getStationId())) {
+                    if (station.getStationId().equals(vo.getStationId())) {
                         if (!TextUtils.isEmpty(vo.getStationDown())) {
-                            if (TextUtils.isEmpty(tmp.getStationDown())) {
-                                tmp.setStationDown(vo.getStationDown());
-                                tmp.setStationDownEnd(vo.getStationDownEnd());
-                                tmp.setDownVehicleNumber(vo.getDownVehicleNumber());
+                            if (TextUtils.isEmpty(station.getStationDown())) {
+                                station.setStationDown(vo.getStationDown());
+                                station.setStationDownEnd(vo.getStationDownEnd());
+                                station.setDownVehicleNumber(vo.getDownVehicleNumber());
                             } else {
                                 // Several trains at one station are joined with "^", and the end
                                 // station and vehicle number are joined the same way so that
                                 // positions line up. For example, "Y" then "T" gives "Y^T", with
                                 // ends "A^B" and numbers "n1^n2".
-                                tmp.setStationDown(tmp.getStationDown() + "^" + vo.getStationDown());
-                                tmp.setStationDownEnd(tmp.getStationDownEnd() + "^" + vo.getStationDownEnd());
-                                tmp.setDownVehicleNumber(tmp.getDownVehicleNumber() + "^" + vo.getDownVehicleNumber());
+                                station.setStationDown(station.getStationDown() + "^" + vo.getStationDown());
+                                station.setStationDownEnd(station.getStationDownEnd() + "^" + vo.getStationDownEnd());
+                                station.setDownVehicleNumber(station.getDownVehicleNumber() + "^" + vo.getDownVehicleNumber());
                             }
                         } else if (!TextUtils.isEmpty(vo.getStationUp())) {
-                            if (TextUtils.isEmpty(tmp.getStationUp())) {
-                                tmp.setStationUp(vo.getStationUp());
-                                tmp.setStationUpEnd(vo.getStationUpEnd());
-                                tmp.setUpVehicleNumber(vo.getUpVehicleNumber());
+                            if (TextUtils.isEmpty(station.getStationUp())) {
+                                station.setStationUp(vo.getStationUp());
+                                station.setStationUpEnd(vo.getStationUpEnd());
+                                station.setUpVehicleNumber(vo.getUpVehicleNumber());
                             } else {
-                                tmp.setStationUp(tmp.getStationUp() + "^" + vo.getStationUp());
-                                tmp.setStationUpEnd(tmp.getStationUpEnd() + "^" + vo.getStationUpEnd());
-                                tmp.setUpVehicleNumber(tmp.getUpVehicleNumber() + "^" + vo.getUpVehicleNumber());
+                                station.setStationUp(station.getStationUp() + "^" + vo.getStationUp());
+                                station.setStationUpEnd(station.getStationUpEnd() + "^" + vo.getStationUpEnd());
+                                station.setUpVehicleNumber(station.getUpVehicleNumber() + "^" + vo.getUpVehicleNumber());
                             }
                         } else {
                             Logger.i(TAG, "오전 8:33_457_metroRouteRealApi=없는것이라고 생각됨...");
@@ -402,7 +402,7 @@ public class SubwayApi extends HttpClientHelper {
 
             // The list may come back with no trains at all if nothing matched, but it still holds
             // every station from the database.
-            return tmpList;
+            return stationList;
         } catch (Exception e) {
             throw e;
         }
@@ -506,17 +506,17 @@ public class SubwayApi extends HttpClientHelper {
         String strData = "subwayId="
                 + sRouteId;
 
-        JSONArray resultList2;
+        JSONArray resultList;
 
         try {
             // There is no retry in this method. Retrying is left to metroRouteRealCommon.
-            String strString = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrl, strData, null, getCommonHeaders(), null);
+            String strResponse = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrl, strData, null, getCommonHeaders(), null);
 
-            JSONObject jsonObject = new JSONObject(strString);
+            JSONObject jsonObject = new JSONObject(strResponse);
             if (jsonObject.isNull("resultList")) {
-                resultList2 = new JSONArray();
+                resultList = new JSONArray();
             } else {
-                resultList2 = jsonObject.getJSONArray("resultList");
+                resultList = jsonObject.getJSONArray("resultList");
             }
 
             boolean bRetry = false;
@@ -526,8 +526,8 @@ public class SubwayApi extends HttpClientHelper {
             ArrayList<BaseVo> routeList = new ArrayList<>();
             // Unlike metroGoogleMapViewMobile, this loop has no per-entry catch. One malformed
             // entry fails the whole call, and the caller moves on to its next source.
-            for (int i = 0; i < resultList2.length(); i++) {
-                JSONObject obj = resultList2.getJSONObject(i);
+            for (int i = 0; i < resultList.length(); i++) {
+                JSONObject obj = resultList.getJSONObject(i);
                 if (obj != null) {
                     String existYn1 = obj.isNull("existYn1") ? "" : obj.getString("existYn1");
                     String existYn2 = obj.isNull("existYn2") ? "" : obj.getString("existYn2");
@@ -554,31 +554,31 @@ public class SubwayApi extends HttpClientHelper {
                 }
             }
 
-            ArrayList<BaseVo> tmpList = StationDatabase.getInstance(ctx).getStationMetroList(sRegion, sRouteId);
-            for (BaseVo tmp : tmpList) {
+            ArrayList<BaseVo> stationList = StationDatabase.getInstance(ctx).getStationMetroList(sRegion, sRouteId);
+            for (BaseVo station : stationList) {
                 for (BaseVo vo : routeList) {
-                    if (tmp.getStationId().equals(vo.getStationId())) {
+                    if (station.getStationId().equals(vo.getStationId())) {
                         // The transfer value from the database is replaced only when the site
                         // sends a non-empty one.
                         if (!TextUtils.isEmpty(vo.getTransfer())) {
-                            tmp.setTransfer(vo.getTransfer());
+                            station.setTransfer(vo.getTransfer());
                         }
                         // Both directions are appended for every matching entry, including empty
                         // values. They are joined with "^" in the order the entries arrive.
-                        if (TextUtils.isEmpty(tmp.getStationDown())) {
-                            tmp.setStationDown(vo.getStationDown());
+                        if (TextUtils.isEmpty(station.getStationDown())) {
+                            station.setStationDown(vo.getStationDown());
                         } else {
-                            tmp.setStationDown(tmp.getStationDown() + "^" + vo.getStationDown());
+                            station.setStationDown(station.getStationDown() + "^" + vo.getStationDown());
                         }
-                        if (TextUtils.isEmpty(tmp.getStationUp())) {
-                            tmp.setStationUp(vo.getStationUp());
+                        if (TextUtils.isEmpty(station.getStationUp())) {
+                            station.setStationUp(vo.getStationUp());
                         } else {
-                            tmp.setStationUp(tmp.getStationUp() + "^" + vo.getStationUp());
+                            station.setStationUp(station.getStationUp() + "^" + vo.getStationUp());
                         }
                     }
                 }
             }
-            return tmpList;
+            return stationList;
         } catch (Exception e) {
             throw e;
         }
@@ -611,8 +611,8 @@ public class SubwayApi extends HttpClientHelper {
         ArrayList<BaseVo> arrivList = new ArrayList<>();
 
         try {
-            String line = "";
-            String strMsg1 = "";
+            String tagName = "";
+            String strTransferId = "";
             String statnList = "";
             String subwayList = "";
             String barvlDt = "";
@@ -646,17 +646,17 @@ public class SubwayApi extends HttpClientHelper {
             while (event != XmlPullParser.END_DOCUMENT) {
                 switch (event) {
                     case XmlPullParser.START_TAG:
-                        line = p.getName();
-                        if (line.equals("RESULT")) {
+                        tagName = p.getName();
+                        if (tagName.equals("RESULT")) {
                             bInRow = true;
                         }
-                        if (line.equals("row")) {
+                        if (tagName.equals("row")) {
                             bInRow = true;
                         }
                         break;
                     case XmlPullParser.TEXT:
                         if (bInRow && !p.isWhitespace()) {
-                            switch (line) {
+                            switch (tagName) {
                                 case "status": {
                                     String resultCode = p.getText();
                                     Logger.i(TAG, "resultCode " + resultCode);
@@ -716,18 +716,18 @@ public class SubwayApi extends HttpClientHelper {
                                 // last non-empty value anywhere in the response is the one used
                                 // after the loop.
                                 case "subwayList": {
-                                    String strTmp = p.getText();
+                                    String strSubwayList = p.getText();
                                     //환승정보
-                                    if (!TextUtils.isEmpty(strTmp)) {
-                                        subwayList = strTmp;
+                                    if (!TextUtils.isEmpty(strSubwayList)) {
+                                        subwayList = strSubwayList;
                                     }
                                     break;
                                 }
                                 case "statnList": {
-                                    String strTmp2 = p.getText();
+                                    String strStatnList = p.getText();
                                     //환승정보
-                                    if (!TextUtils.isEmpty(strTmp2)) {
-                                        statnList = strTmp2;
+                                    if (!TextUtils.isEmpty(strStatnList)) {
+                                        statnList = strStatnList;
                                     }
                                     break;
                                 }
@@ -737,8 +737,8 @@ public class SubwayApi extends HttpClientHelper {
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        line = p.getName();
-                        if (line.equals("row")) {
+                        tagName = p.getName();
+                        if (tagName.equals("row")) {
 
                             //0:상행/외선 1:하행/내선
                             String direction = "0";
@@ -800,13 +800,13 @@ public class SubwayApi extends HttpClientHelper {
             AppState.S_STATION_TRANSFER_ID = "";
             if (!TextUtils.isEmpty(subwayList) && !TextUtils.isEmpty(statnList)) {
                 try {
-                    String[] firstArray = subwayList.split(",");
-                    String[] secondArray = statnList.split(",");
-                    if (firstArray.length > 1 && (firstArray.length == secondArray.length)) {
-                        for (int i = 0; i < firstArray.length; i++) {
-                            strMsg1 += firstArray[i].trim() + ":" + secondArray[i].trim() + ",";
+                    String[] subwayArray = subwayList.split(",");
+                    String[] statnArray = statnList.split(",");
+                    if (subwayArray.length > 1 && (subwayArray.length == statnArray.length)) {
+                        for (int i = 0; i < subwayArray.length; i++) {
+                            strTransferId += subwayArray[i].trim() + ":" + statnArray[i].trim() + ",";
                         }
-                        AppState.S_STATION_TRANSFER_ID = strMsg1;
+                        AppState.S_STATION_TRANSFER_ID = strTransferId;
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -947,35 +947,34 @@ public class SubwayApi extends HttpClientHelper {
                 + sStationTypeKey;
 
         ArrayList<BaseVo> arrivList = new ArrayList<>();
-        JSONArray resultList2;
+        JSONArray resultList;
         String statnTid;
         String statnTnm;
         String statnFid;
         String statnFnm;
 
         try {
-            String strString = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrl, strData, null, getCommonHeaders(), null);
+            String strResponse = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrl, strData, null, getCommonHeaders(), null);
 
-            JSONObject jsonObject = new JSONObject(strString);
+            JSONObject jsonObject = new JSONObject(strResponse);
 
-            JSONArray resultList;
-            // The variable names are the reverse of the JSON keys. resultList holds "resultList2"
-            // (station and transfer data), and resultList2 further down holds "resultList" (the
-            // arrivals).
+            JSONArray stationInfoList;
+            // stationInfoList holds "resultList2" (station and transfer data), and resultList
+            // further down holds "resultList" (the arrivals).
             if (jsonObject.isNull("resultList2")) {
-                resultList = new JSONArray();
+                stationInfoList = new JSONArray();
             } else {
-                resultList = jsonObject.getJSONArray("resultList2");
+                stationInfoList = jsonObject.getJSONArray("resultList2");
             }
 
             AppState.S_STATION_TRANSFER_ID = "";
-            if (resultList.length() > 0) {
-                JSONObject c = resultList.getJSONObject(0);
-                statnFid = c.isNull("statnFid") ? "" : c.getString("statnFid");
-                statnFnm = c.isNull("statnFnm") ? "" : c.getString("statnFnm");
-                statnTid = c.isNull("statnTid") ? "" : c.getString("statnTid");
-                statnTnm = c.isNull("statnTnm") ? "" : c.getString("statnTnm");
-                String subwayList = c.isNull("subwayList") ? "" : c.getString("subwayList");
+            if (stationInfoList.length() > 0) {
+                JSONObject stationInfo = stationInfoList.getJSONObject(0);
+                statnFid = stationInfo.isNull("statnFid") ? "" : stationInfo.getString("statnFid");
+                statnFnm = stationInfo.isNull("statnFnm") ? "" : stationInfo.getString("statnFnm");
+                statnTid = stationInfo.isNull("statnTid") ? "" : stationInfo.getString("statnTid");
+                statnTnm = stationInfo.isNull("statnTnm") ? "" : stationInfo.getString("statnTnm");
+                String subwayList = stationInfo.isNull("subwayList") ? "" : stationInfo.getString("subwayList");
 
                 String[] subwayArray = subwayList.split(",");
                 Logger.i(TAG, "오전 6:32_523_metroStationRealMobile=" + subwayList + " " + Arrays.toString(subwayArray) + " " + subwayArray.length);
@@ -993,14 +992,14 @@ public class SubwayApi extends HttpClientHelper {
                 statnFnm = "";
             }
 
-            resultList2 = jsonObject.isNull("resultList") ? new JSONArray() : jsonObject.getJSONArray("resultList");
+            resultList = jsonObject.isNull("resultList") ? new JSONArray() : jsonObject.getJSONArray("resultList");
 
             boolean bRetry = false;
             int iCnt = 1;
             Logger.i(TAG, bRetry + "  iCnt   " + iCnt);
 
-            for (int i = 0; i < resultList2.length(); i++) {
-                JSONObject obj = resultList2.getJSONObject(i);
+            for (int i = 0; i < resultList.length(); i++) {
+                JSONObject obj = resultList.getJSONObject(i);
                 if (obj != null) {
                     // A malformed entry is printed and skipped, and the rest of the arrivals are
                     // kept.
@@ -1121,8 +1120,8 @@ public class SubwayApi extends HttpClientHelper {
         ArrayList<BaseVo> timeList = new ArrayList<>();
 
         try {
-            String strString = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrlUp, "", null, getCommonHeaders(), null);
-            JSONObject jsonObject = new JSONObject(strString);
+            String strResponse = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrlUp, "", null, getCommonHeaders(), null);
+            JSONObject jsonObject = new JSONObject(strResponse);
             JSONArray rowList;
             // A missing service object gives no rows. A service object without "row" throws
             // instead and fails the whole call.
@@ -1188,8 +1187,8 @@ public class SubwayApi extends HttpClientHelper {
                 }
             }
 
-            String strStringDown = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrlDown, "", null, getCommonHeaders(), null);
-            JSONObject jsonObjectDown = new JSONObject(strStringDown);
+            String strResponseDown = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrlDown, "", null, getCommonHeaders(), null);
+            JSONObject jsonObjectDown = new JSONObject(strResponseDown);
             JSONArray rowListDown;
             if (jsonObjectDown.isNull("SearchSTNTimeTableByIDService")) {
                 rowListDown = new JSONArray();
@@ -1436,8 +1435,8 @@ public class SubwayApi extends HttpClientHelper {
         ArrayList<BaseVo> timeList = new ArrayList<>();
 
         try {
-            String strString = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrl, strData, null, getCommonHeaders(), null);
-            JSONObject jsonObject = new JSONObject(strString);
+            String strResponse = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrl, strData, null, getCommonHeaders(), null);
+            JSONObject jsonObject = new JSONObject(strResponse);
             JSONArray resultList;
             if (jsonObject.isNull("resultList")) {
                 resultList = new JSONArray();
@@ -1622,8 +1621,8 @@ public class SubwayApi extends HttpClientHelper {
         boolean bRetry;
         do {
             try {
-                String strString = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrl, null, null, getCommonHeaders(), null);
-                JSONObject jsonObject = new JSONObject(strString);
+                String strResponse = HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, strUrl, null, null, getCommonHeaders(), null);
+                JSONObject jsonObject = new JSONObject(strResponse);
                 JSONObject service;
                 if (jsonObject.isNull("SearchSTNInfoByIDService")) {
                     service = new JSONObject();

@@ -20,7 +20,7 @@ public class WeatherClient extends HttpClientHelper{
 		Map<String, Object> mResult = null;
 		
 		// lat and lon are appended without URL encoding. Callers must pass plain numeric strings.
-		String URL = "http://api.openweathermap.org/data/2.5/weather?APPID=YOUR_OPENWEATHERMAP_APPID&lat="+sLat+"&lon="+sLon;
+		String sUrl = "http://api.openweathermap.org/data/2.5/weather?APPID=YOUR_OPENWEATHERMAP_APPID&lat="+sLat+"&lon="+sLon;
 		
 		mResult = new HashMap<String, Object>();
 
@@ -33,7 +33,7 @@ public class WeatherClient extends HttpClientHelper{
 				try {
 					// Null sParam sends a GET. Null charset lets OkHttp decode the body. 5 means
 					// 5-second timeouts.
-					String sResponse = getOkHttpClient(5, URL, null, null , null, null);
+					String sResponse = getOkHttpClient(5, sUrl, null, null , null, null);
 					jsonObj = new JSONObject(sResponse);
 					bRetry = false;
 				} catch (Exception e) {
