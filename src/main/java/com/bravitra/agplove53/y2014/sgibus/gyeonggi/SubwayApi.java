@@ -175,10 +175,9 @@ public class SubwayApi extends HttpClientHelper {
     ) throws Exception {
 
         final String SERVICE_KEY = "SUBWAY_REALTIME_API_KEY";
-        String UserKey = SERVICE_KEY;
         // Rows 0 to 999 are requested for the line given by sRouteNumber. sRouteId is used only to
         // load the station list from StationDatabase.
-        String strUrl = "http://swopenAPI.seoul.go.kr/api/subway/" + UserKey + "/xml/realtimePosition/0/999/" + sRouteNumber + "/";
+        String strUrl = "http://swopenAPI.seoul.go.kr/api/subway/" + SERVICE_KEY + "/xml/realtimePosition/0/999/" + sRouteNumber + "/";
 
         ArrayList<BaseVo> routeList = new ArrayList<>();
 
@@ -202,9 +201,7 @@ public class SubwayApi extends HttpClientHelper {
 
             p.setInput(new StringReader(strData));
 
-            boolean bRetry = false;
-            int iCnt = 1;
-            Logger.i(TAG, bRetry + "  iCnt   " + iCnt);
+            Logger.i(TAG, false + "  iCnt   " + 1);
 
             int event = p.getEventType();
             boolean bInRow = false;
@@ -425,8 +422,7 @@ public class SubwayApi extends HttpClientHelper {
         // CommonUtil.getTimeBoolean(7, 0, 9, 0) is true, the first chain differs only in giving
         // the mobile attempt a read timeout of 10 instead of 2.
         try {
-            boolean bTimeGoodFlag = CommonUtil.getTimeBoolean(7, 0, 9, 0);
-            if (bTimeGoodFlag) {
+            if (CommonUtil.getTimeBoolean(7, 0, 9, 0)) {
                 try {
                     return metroRouteRealApi(ctx, 1, 2, sRegion, sRouteId, sRouteNumber);
                 } catch (Exception e) {
@@ -519,9 +515,7 @@ public class SubwayApi extends HttpClientHelper {
                 resultList = jsonObject.getJSONArray("resultList");
             }
 
-            boolean bRetry = false;
-            int iCnt = 1;
-            Logger.i(TAG, bRetry + "  iCnt   " + iCnt);
+            Logger.i(TAG, false + "  iCnt   " + 1);
 
             ArrayList<BaseVo> routeList = new ArrayList<>();
             // Unlike metroGoogleMapViewMobile, this loop has no per-entry catch. One malformed
@@ -600,11 +594,10 @@ public class SubwayApi extends HttpClientHelper {
     ) throws Exception {
 
         final String SERVICE_KEY = "SUBWAY_REALTIME_API_KEY";
-        String UserKey = SERVICE_KEY;
         // This request is made by station name, so the response can hold rows for every line
         // serving that name.
         String strUrl = "http://swopenapi.seoul.go.kr/api/subway/"
-                + UserKey
+                + SERVICE_KEY
                 + "/xml/realtimeStationArrival/0/999/"
                 + sStationNameKey;
 
@@ -637,9 +630,7 @@ public class SubwayApi extends HttpClientHelper {
 
             p.setInput(new StringReader(strData));
 
-            boolean bRetry = false;
-            int iCnt = 1;
-            Logger.i(TAG, bRetry + "  iCnt   " + iCnt);
+            Logger.i(TAG, false + "  iCnt   " + 1);
 
             int event = p.getEventType();
             boolean bInRow = false;
@@ -814,10 +805,9 @@ public class SubwayApi extends HttpClientHelper {
             }
 
             for (BaseVo vo : arrivList) {
-                String routeId = vo.getRouteId();
                 // Each arrival makes one StationDatabase lookup by its route id and copies the
                 // route details onto it.
-                BaseVo routeVo = StationDatabase.getInstance(ctx).getRouteIdPk(sRegion, routeId, null);
+                BaseVo routeVo = StationDatabase.getInstance(ctx).getRouteIdPk(sRegion, vo.getRouteId(), null);
                 vo.setRouteType(routeVo.getRouteType());
                 vo.setRouteIdSub(routeVo.getRouteIdSub());
                 vo.setRouteNumber(routeVo.getRouteNumber());
@@ -861,8 +851,7 @@ public class SubwayApi extends HttpClientHelper {
         // catch, which makes four more attempts with connect timeout 2. That gives up to seven
         // requests in one call.
         try {
-            boolean bTimeGoodFlag = CommonUtil.getTimeBoolean(7, 0, 9, 0);
-            if (bTimeGoodFlag) {
+            if (CommonUtil.getTimeBoolean(7, 0, 9, 0)) {
                 try {
                     return metroStationRealApi(ctx, 1, 2, sRegion, sStationId, sStationIdSub, sStationQr, sStationType, sStationName);
                 } catch (Exception e) {
@@ -994,9 +983,7 @@ public class SubwayApi extends HttpClientHelper {
 
             resultList = jsonObject.isNull("resultList") ? new JSONArray() : jsonObject.getJSONArray("resultList");
 
-            boolean bRetry = false;
-            int iCnt = 1;
-            Logger.i(TAG, bRetry + "  iCnt   " + iCnt);
+            Logger.i(TAG, false + "  iCnt   " + 1);
 
             for (int i = 0; i < resultList.length(); i++) {
                 JSONObject obj = resultList.getJSONObject(i);
@@ -1062,8 +1049,7 @@ public class SubwayApi extends HttpClientHelper {
             }
 
             for (BaseVo vo : arrivList) {
-                String routeId = vo.getRouteId();
-                BaseVo routeVo = StationDatabase.getInstance(ctx).getRouteIdPk(sRegion, routeId, null);
+                BaseVo routeVo = StationDatabase.getInstance(ctx).getRouteIdPk(sRegion, vo.getRouteId(), null);
                 vo.setRouteType(routeVo.getRouteType());
                 vo.setRouteIdSub(routeVo.getRouteIdSub());
                 vo.setRouteNumber(routeVo.getRouteNumber());
@@ -1340,8 +1326,7 @@ public class SubwayApi extends HttpClientHelper {
         // goes first outside it. A failed first chain then falls into the four-attempt outer
         // chain.
         try {
-            boolean bTimeGoodFlag = CommonUtil.getTimeBoolean(7, 0, 9, 0);
-            if (bTimeGoodFlag) {
+            if (CommonUtil.getTimeBoolean(7, 0, 9, 0)) {
                 try {
                     return metroTimeTableApi(ctx, 1, 2, sRegion, sRouteId, sStationId, sStationIdSub, sStationQr, sStationType, sDayType);
                 } catch (Exception e) {
