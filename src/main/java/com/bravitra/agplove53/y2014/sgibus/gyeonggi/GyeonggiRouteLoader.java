@@ -29,17 +29,14 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Loads every station on a Gyeonggi route in both directions. Live vehicles are merged onto the
- * stations, stations without coordinates are removed, and distances to the key station are added.
- * Builds Gyeonggi ("002") route station lists, either from the mobile page or from the XML route
- * API, then merges in live vehicle positions and station database data.
  * <b>GyeonggiRouteLoader.java</b>
  * <p/>
  * 경기 노선 실시간 데이터 처리한다.
- * Loads live bus arrival data for a Gyeonggi station. Every entry it builds carries region code
- * "002", which is also the key used for the local route lookup, so both must change together.
- * Loads real-time Gyeonggi bus arrivals for one route at one stop, from either the homepage or the
- * mobile endpoint. Each loader returns a list with zero or one BaseVo whose region is "002".
+ * Builds Gyeonggi ("002") route station lists from the homepage, the mobile page or the XML API,
+ * merges in live vehicle positions and station database data, and adds distances to a key
+ * station. It also loads live arrivals at a station, for all routes or for one route. Every entry
+ * carries region code "002", which is also the key used for the local station and route lookups,
+ * so both must change together.
  */
 @SuppressWarnings("ConstantConditions")
 public class GyeonggiRouteLoader extends HttpClientHelper {
