@@ -1018,9 +1018,8 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
             for (int i = arrayList.size() - 1; i >= 0; i--) {
                 try {
                     BaseVo arrayBaseVo = arrayList.get(i);
-                    String tempStationIdKey = arrayList.get(i).getStationId();
 
-                    if (sStationIdKey.equals(tempStationIdKey)) {
+                    if (sStationIdKey.equals(arrayBaseVo.getStationId())) {
                         isBefore = true;
                         continue;
                     }
@@ -1047,9 +1046,8 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
             for (int i = 0; i < arrayList.size(); i++) {
                 try {
                     BaseVo arrayBaseVo = arrayList.get(i);
-                    String tempStationIdKey = arrayList.get(i).getStationId();
 
-                    if (sStationIdKey.equals(tempStationIdKey)) {
+                    if (sStationIdKey.equals(arrayBaseVo.getStationId())) {
                         isAfter = true;
                         continue;
                     }
@@ -1095,9 +1093,9 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				Document doc = Jsoup.parse(getOkHttpClient(iConnectTimeOut, iTimeOut, sUrl, null, null, null, null));
 				Elements items = doc.select("ul");
 				try {
-					// The stop list is the li items of the third ul on the page. The cast holds
-					// because jsoup Elements extends ArrayList<Element>.
-					listElement = (ArrayList<Element>) items.eq(2).select("li");
+					// The stop list is the li items of the third ul on the page. jsoup Elements
+					// extends ArrayList<Element>.
+					listElement = items.eq(2).select("li");
 				} catch (Exception e1) {
 					if(iCnt<2) {
 						iCnt++;
@@ -1126,7 +1124,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		}
 		
 		for(int i=0; i< listElement.size(); i++) {
-			Element elementItem = (Element) listElement.get(i);
+			Element elementItem = listElement.get(i);
 			try {
 				// The li id is the station id carrying a U or D direction mark. For example,
 				// "U12345" gives station "12345", and what is left after removing the id, "U",
@@ -1190,7 +1188,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		
 		int iCktStation = 0;
 		for (Iterator<BaseVo> iterator = listBaseVoParam.iterator(); iterator.hasNext();) {
-			BaseVo baseVoLoop = (BaseVo) iterator.next();
+			BaseVo baseVoLoop = iterator.next();
 			
 			baseVoLoop.setRegion("002");
 			baseVoLoop.setRouteType(sRouteType);
@@ -1200,7 +1198,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			// directions only takes vehicles at its own position. The break stops at the first
 			// matching vehicle, so iCktStation counts matched stations.
 			for (Iterator<BaseVo> iterator2 = listBaseVoParamReal.iterator(); iterator2.hasNext();) {
-				BaseVo baseVoLoopReal = (BaseVo) iterator2.next();
+				BaseVo baseVoLoopReal = iterator2.next();
 				
 			 if(baseVoLoop.getStationId().equals(baseVoLoopReal.getStationId()) && baseVoLoop.getStationOrder().equals(baseVoLoopReal.getStationOrder())) {
 					iCktStation++;
@@ -1236,7 +1234,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) 비교 숫자가 틀릴 경우다.| = ");
 			// 위에서 정상조건으로 실시간 비교를 했으니 실운행 과 모든 정류소와 비교를 한다.
 			for (Iterator<BaseVo> iterator = listBaseVoParam.iterator(); iterator.hasNext();) {
-				BaseVo baseVoLoop = (BaseVo) iterator.next();
+				BaseVo baseVoLoop = iterator.next();
 				
 				baseVoLoop.setDrivingYn("");
 				baseVoLoop.setVehicleNumber1("");
@@ -1249,7 +1247,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				baseVoLoop.setRouteRealCount(0);
 
 				for (Iterator<BaseVo> iterator2 = listBaseVoParamReal.iterator(); iterator2.hasNext();) {
-					BaseVo baseVoLoopReal = (BaseVo) iterator2.next();
+					BaseVo baseVoLoopReal = iterator2.next();
 					// 동일한 stationId 를 찾는다.
 					if(baseVoLoop.getStationId().equals(baseVoLoopReal.getStationId())) {
 						if(TextUtils.isEmpty(baseVoLoop.getDrivingYn())) {
@@ -1277,7 +1275,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 
 		// 기본 DB 정류소 조회 및 위도 경도, 에어리아 구하기
 		for(int i= listBaseVoParam.size()-1; i>=0 ; i--) {
-			BaseVo baseVoResult = (BaseVo) listBaseVoParam.get(i);
+			BaseVo baseVoResult = listBaseVoParam.get(i);
 			
 			baseVoResult.setRegion("002");
 			baseVoResult.setRouteType(sRouteType);
@@ -1326,8 +1324,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		for(int i= listBaseVoParam.size()-1; i>=0 ; i--) {
 			try {
 				BaseVo baseVo = listBaseVoParam.get(i);
-				String stationIdKey = baseVo.getStationId();
-				if(sStationIdKey.equals(stationIdKey)) {
+				if(sStationIdKey.equals(baseVo.getStationId())) {
 					isKeyStationSetting3 = true;
 					continue;
 				}
@@ -1336,8 +1333,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				}
 				// A station with no section distance makes the parse throw. It is skipped and the
 				// running total is left unchanged.
-				double distanceParse = Double.parseDouble(listBaseVoParam.get(i+1).getSectDistance());
-				distance3 = distance3 + distanceParse;
+				distance3 = distance3 + Double.parseDouble(listBaseVoParam.get(i+1).getSectDistance());
 				
 				baseVo.setSectDistanceAdd((int) distance3+"");
 				baseVo.setSectDistanceMinute("");
@@ -1355,16 +1351,14 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		for(int i= 0; i<listBaseVoParam.size() ; i++) {
 			try {
 				BaseVo baseVo = listBaseVoParam.get(i);
-				String stationIdKey = baseVo.getStationId();
-				if(sStationIdKey.equals(stationIdKey)) {
+				if(sStationIdKey.equals(baseVo.getStationId())) {
 					isKeyStationSetting = true;
 					continue;
 				}
 				if(isKeyStationSetting == false) {
 					continue;
 				}
-				double distanceParse = Double.parseDouble(baseVo.getSectDistance());
-				distance2 = distance2 + distanceParse;
+				distance2 = distance2 + Double.parseDouble(baseVo.getSectDistance());
 				
 				baseVo.setSectDistanceAdd((int) distance2+"");
 				baseVo.setSectDistanceMinute("");
@@ -1640,7 +1634,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 
 		// 기본 DB 정류소 조회 및 에어리아, 정류소 번호 구하기
 		for(int i= 0; i< listBaseVoParam.size() ; i++) {
-			BaseVo baseVoResult = (BaseVo) listBaseVoParam.get(i);
+			BaseVo baseVoResult = listBaseVoParam.get(i);
 
 			String stationIdPk = baseVoResult.getStationId();
 			String stationIdSubPk = "";
@@ -2252,8 +2246,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                     if (isNeededTag && !parser.isWhitespace()) {
                         switch (tag) {
                             case "resultCode":
-                                String tResultCode = parser.getText();
-                                resultCode = tResultCode;
+                                resultCode = parser.getText();
                                 Logger.i(TAG, "resultCode " + resultCode);
                                 // Result codes 0 and 4 let parsing continue. Any other code aborts
                                 // the whole call with ErrorException "2002", and the caller then
