@@ -73,15 +73,15 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		String url = "http://www.gbis.go.kr/gbis2014/schBusAPI.action?cmd=searchRouteJson&routeId="+sRouteId;
 		ArrayList<BaseVo> arrayVo = new ArrayList<BaseVo>();
 		JSONObject jsonObject = new JSONObject();
-		JSONArray jasonList = new JSONArray();
-		JSONArray jasonList2 = new JSONArray();
+		JSONArray jsonUpList = new JSONArray();
+		JSONArray jsonDownList = new JSONArray();
 	
 		try {
-			boolean bEscape = false; 
+			boolean bRetry = false; 
 			int iCnt = 1; 
 			
 			// At most two attempts are made. iCnt starts at 1, so the first failure moves it to 2,
-			// waits 500 ms and loops again. The second failure rethrows. A success leaves bEscape
+			// waits 500 ms and loops again. The second failure rethrows. A success leaves bRetry
 			// false, which ends the loop.
 			do {
 				try {
@@ -89,16 +89,16 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 					
 					jsonObject = new JSONObject(sResult);
 					JSONObject jsonUp = jsonObject.getJSONObject("result").getJSONObject("gg").getJSONObject("up");
-			    	jasonList = jsonUp.getJSONArray("list");
+			    	jsonUpList = jsonUp.getJSONArray("list");
 			    	
 			    	JSONObject jsonDown = jsonObject.getJSONObject("result").getJSONObject("gg").getJSONObject("down");
-			    	jasonList2 = jsonDown.getJSONArray("list");
+			    	jsonDownList = jsonDown.getJSONArray("list");
 			    	
 			    	int iCount = jsonUp.getInt("count");
 			    	// Only the up list is checked. A zero up count is thrown inside the try, so it
 			    	// is retried like a network or parse error. An empty down list is accepted.
 			    	if(iCount > 0) {
-			    		bEscape = false; 
+			    		bRetry = false; 
 			    	} else {
 			    		throw new ErrorException("2002");
 			    	}
@@ -108,14 +108,14 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 					}
 					iCnt++;
 					SystemClock.sleep(500);
-					bEscape = true;
+					bRetry = true;
 				}
 				
-				Logger.i(TAG, bEscape + "  iCnt   " + iCnt);
-			} while (bEscape);
+				Logger.i(TAG, bRetry + "  iCnt   " + iCnt);
+			} while (bRetry);
 			
-	    	for (int i=0; i<jasonList.length(); i++) {
-	    		JSONObject jsonOne = jasonList.getJSONObject(i);
+	    	for (int i=0; i<jsonUpList.length(); i++) {
+	    		JSONObject jsonOne = jsonUpList.getJSONObject(i);
 	    		
 				String sStationId = jsonOne.isNull("stationId") ? "" : jsonOne.getString("stationId");
 				String sStationOrder = jsonOne.isNull("stationSeq") ? "" : jsonOne.getString("stationSeq"); 
@@ -137,7 +137,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				baseVo.setStationQr(sStationQr);
 				baseVo.setStationOrder(sStationOrder);
 				// 마지막 역인 경우 turnStationId값을 현재 역 ID로 구분한다. 
-				if (i == jasonList.length() - 1) {
+				if (i == jsonUpList.length() - 1) {
 					baseVo.setTurnStationId(sStationId);
 				} else {
 					baseVo.setTurnStationId("");
@@ -149,8 +149,8 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				arrayVo.add(baseVo);
 	    	}
 	    	
-	    	for (int i=0; i<jasonList2.length(); i++) {
-	    		JSONObject jsonOne = jasonList2.getJSONObject(i);
+	    	for (int i=0; i<jsonDownList.length(); i++) {
+	    		JSONObject jsonOne = jsonDownList.getJSONObject(i);
 				String sStationId = jsonOne.isNull("stationId") ? "" : jsonOne.getString("stationId");
 				String sStationOrder = jsonOne.isNull("stationSeq") ? "" : jsonOne.getString("stationSeq"); 
 				String sStationName = jsonOne.isNull("stationNm") ? "" : jsonOne.getString("stationNm");
@@ -425,10 +425,10 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 
 	
 	public static ArrayList<BaseVo> gyeonggiGoogleMapViewMobile(Context context, int iConnectTimeOut, int iTimeOut,  String sRouteId, String sRouteIdSub, String sRouteType) throws Exception {
-		String URL = "http://m.gbis.go.kr/search/getBusRouteDetail.do?osInfoType=M&routeId="+sRouteId;
-		Elements doc = null;
+		String sUrl = "http://m.gbis.go.kr/search/getBusRouteDetail.do?osInfoType=M&routeId="+sRouteId;
+		Elements elUl = null;
 		Elements elLi = null;
-		ArrayList<BaseVo> vo = new ArrayList<BaseVo>();
+		ArrayList<BaseVo> stationList = new ArrayList<BaseVo>();
 		BaseVo baseVo = null;
 		boolean bError = false;
 		int iCnt = 1;
@@ -436,8 +436,8 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		do {
 			try {
 				// The stop list is taken from the li items of the third ul element on the page.
-				doc = Jsoup.parse(HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, URL, null, null, null, null)).select("ul");
-				elLi = doc.eq(2).select("li");
+				elUl = Jsoup.parse(HttpClientHelper.getOkHttpClient(iConnectTimeOut, iTimeOut, sUrl, null, null, null, null)).select("ul");
+				elLi = elUl.eq(2).select("li");
 				bError = false;
 			} catch (Exception e) {
 				// Only two attempts are made: the second failure rethrows, so the caller sees the
@@ -463,13 +463,13 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				String stationOrder = ""+(i+1);
 				// Whatever is left of the id after removing the station number gives the
 				// direction: "U" becomes "up", "D" becomes "down", anything else "".
-				String getAttrId = pointInfo.attr("id").replace(stationId, "").trim();
-				String upDown = "U".equals(getAttrId)?"up":"D".equals(getAttrId)?"down":"";
-				String getAttrClass = null;
+				String sUpDownMark = pointInfo.attr("id").replace(stationId, "").trim();
+				String upDown = "U".equals(sUpDownMark)?"up":"D".equals(sUpDownMark)?"down":"";
+				String sClass = null;
 				if(pointInfo.attr("class") == null) {
-					getAttrClass = "";
+					sClass = "";
 				} else {
-					getAttrClass = pointInfo.attr("class");
+					sClass = pointInfo.attr("class");
 				}
 				
 				baseVo = new BaseVo();
@@ -479,7 +479,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				baseVo.setStationQr(stationQr);
 				baseVo.setStationOrder(Integer.toString(i+1));
 				// A stop whose class is "turn" records its own ID as the turn station.
-				if(!TextUtils.isEmpty(getAttrClass) && "turn".equals(getAttrClass)) {
+				if(!TextUtils.isEmpty(sClass) && "turn".equals(sClass)) {
 					baseVo.setTurnStationId(stationId);
 				} else {
 					baseVo.setTurnStationId("");
@@ -488,7 +488,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				baseVo.setStationArea(stationArea);
 				baseVo.setStationTemp("");
 				baseVo.setUpDown(upDown);
-				vo.add(baseVo);
+				stationList.add(baseVo);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -512,32 +512,32 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 
 		// 정류소 ID와 순번이 모두 일치할 경우에만 운행중으로 표시한다.
 		int iMatchCnt = 0;
-		for (BaseVo sBaseVo : vo) {
-			sBaseVo.setRegion("002");
-			sBaseVo.setRouteType(sRouteType);
-			for (BaseVo sBaseVo2 : routeRealVo) {
-				if(sBaseVo.getStationId().equals(sBaseVo2.getStationId()) && sBaseVo.getStationOrder().equals(sBaseVo2.getStationOrder())) {
+		for (BaseVo stationVo : stationList) {
+			stationVo.setRegion("002");
+			stationVo.setRouteType(sRouteType);
+			for (BaseVo realVo : routeRealVo) {
+				if(stationVo.getStationId().equals(realVo.getStationId()) && stationVo.getStationOrder().equals(realVo.getStationOrder())) {
 					++iMatchCnt;
-					if(TextUtils.isEmpty(sBaseVo.getDrivingYn())) {
-						sBaseVo.setDrivingYn("true");
-						sBaseVo.setVehicleNumber1(sBaseVo2.getVehicleNumber1());
-						sBaseVo.setRouteCategory1(sBaseVo2.getRouteCategory1());
-						sBaseVo.setIsLast1(sBaseVo2.getIsLast1());
-						sBaseVo.setStopFlag1(sBaseVo2.getStopFlag1());
-						sBaseVo.setCurrentArrivalTime1(sBaseVo2.getCurrentArrivalTime1());
-						sBaseVo.setRemainSeatCnt1(sBaseVo2.getRemainSeatCnt1());
-						sBaseVo.setCongestion1(sBaseVo2.getCongestion1());
-						sBaseVo.setRouteRealCount(1); // 버스 갯수 카운트 입력
+					if(TextUtils.isEmpty(stationVo.getDrivingYn())) {
+						stationVo.setDrivingYn("true");
+						stationVo.setVehicleNumber1(realVo.getVehicleNumber1());
+						stationVo.setRouteCategory1(realVo.getRouteCategory1());
+						stationVo.setIsLast1(realVo.getIsLast1());
+						stationVo.setStopFlag1(realVo.getStopFlag1());
+						stationVo.setCurrentArrivalTime1(realVo.getCurrentArrivalTime1());
+						stationVo.setRemainSeatCnt1(realVo.getRemainSeatCnt1());
+						stationVo.setCongestion1(realVo.getCongestion1());
+						stationVo.setRouteRealCount(1); // 버스 갯수 카운트 입력
 						// The break means each stop takes at most one bus in this pass, so two
 						// buses at the same stop and order leave iMatchCnt below the bus count and
 						// force the second pass.
 						break;
 					} else {
-						sBaseVo.setVehicleNumber1(sBaseVo.getVehicleNumber1()+"\n"+sBaseVo2.getVehicleNumber1());
-						sBaseVo.setRouteCategory1(sBaseVo.getRouteCategory1()+"^"+sBaseVo2.getRouteCategory1());
-						sBaseVo.setRemainSeatCnt1(sBaseVo.getRemainSeatCnt1()+"^"+sBaseVo2.getRemainSeatCnt1());
-						sBaseVo.setCongestion1(sBaseVo.getCongestion1()+"^"+sBaseVo2.getCongestion1());
-						sBaseVo.setRouteRealCount(sBaseVo.getRouteRealCount()+1); // 버스 갯수 카운트 입력
+						stationVo.setVehicleNumber1(stationVo.getVehicleNumber1()+"\n"+realVo.getVehicleNumber1());
+						stationVo.setRouteCategory1(stationVo.getRouteCategory1()+"^"+realVo.getRouteCategory1());
+						stationVo.setRemainSeatCnt1(stationVo.getRemainSeatCnt1()+"^"+realVo.getRemainSeatCnt1());
+						stationVo.setCongestion1(stationVo.getCongestion1()+"^"+realVo.getCongestion1());
+						stationVo.setRouteRealCount(stationVo.getRouteRealCount()+1); // 버스 갯수 카운트 입력
 						break;
 					}
 				}
@@ -550,37 +550,37 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) 비교 숫자가 틀릴 경우다."+"| = ");
 			// Fields set by the first pass are cleared here, so buses are not counted twice when
 			// stops are matched again by ID alone.
-			for (BaseVo sBaseVo : vo) {
-				sBaseVo.setDrivingYn("");
-				sBaseVo.setVehicleNumber1("");
-				sBaseVo.setRouteCategory1("");
-				sBaseVo.setIsLast1("");
-				sBaseVo.setStopFlag1("");
-				sBaseVo.setCurrentArrivalTime1("");
-				sBaseVo.setRemainSeatCnt1("");
-				sBaseVo.setCongestion1("");
-				sBaseVo.setRouteRealCount(0);
+			for (BaseVo stationVo : stationList) {
+				stationVo.setDrivingYn("");
+				stationVo.setVehicleNumber1("");
+				stationVo.setRouteCategory1("");
+				stationVo.setIsLast1("");
+				stationVo.setStopFlag1("");
+				stationVo.setCurrentArrivalTime1("");
+				stationVo.setRemainSeatCnt1("");
+				stationVo.setCongestion1("");
+				stationVo.setRouteRealCount(0);
 				// This loop has no break, so every bus at the stop is joined. With two buses the
 				// vehicle numbers become "A\nB", the other lists are joined with "^", and the
 				// count is 2. IsLast, StopFlag and arrival time keep the first bus's value.
-				for (BaseVo sBaseVo2 : routeRealVo) {
-					if(sBaseVo.getStationId().equals(sBaseVo2.getStationId())) {
-						if(TextUtils.isEmpty(sBaseVo.getDrivingYn())) {
-							sBaseVo.setDrivingYn("true");
-							sBaseVo.setVehicleNumber1(sBaseVo2.getVehicleNumber1());
-							sBaseVo.setRouteCategory1(sBaseVo2.getRouteCategory1());
-							sBaseVo.setIsLast1(sBaseVo2.getIsLast1());
-							sBaseVo.setStopFlag1(sBaseVo2.getStopFlag1());
-							sBaseVo.setCurrentArrivalTime1(sBaseVo2.getCurrentArrivalTime1());
-							sBaseVo.setRemainSeatCnt1(sBaseVo2.getRemainSeatCnt1());
-							sBaseVo.setCongestion1(sBaseVo2.getCongestion1());
-							sBaseVo.setRouteRealCount(1); // 버스 갯수 카운트 입력
+				for (BaseVo realVo : routeRealVo) {
+					if(stationVo.getStationId().equals(realVo.getStationId())) {
+						if(TextUtils.isEmpty(stationVo.getDrivingYn())) {
+							stationVo.setDrivingYn("true");
+							stationVo.setVehicleNumber1(realVo.getVehicleNumber1());
+							stationVo.setRouteCategory1(realVo.getRouteCategory1());
+							stationVo.setIsLast1(realVo.getIsLast1());
+							stationVo.setStopFlag1(realVo.getStopFlag1());
+							stationVo.setCurrentArrivalTime1(realVo.getCurrentArrivalTime1());
+							stationVo.setRemainSeatCnt1(realVo.getRemainSeatCnt1());
+							stationVo.setCongestion1(realVo.getCongestion1());
+							stationVo.setRouteRealCount(1); // 버스 갯수 카운트 입력
 						} else {
-							sBaseVo.setVehicleNumber1(sBaseVo.getVehicleNumber1()+"\n"+sBaseVo2.getVehicleNumber1());
-							sBaseVo.setRouteCategory1(sBaseVo.getRouteCategory1()+"^"+sBaseVo2.getRouteCategory1());
-							sBaseVo.setRemainSeatCnt1(sBaseVo.getRemainSeatCnt1()+"^"+sBaseVo2.getRemainSeatCnt1());
-							sBaseVo.setCongestion1(sBaseVo.getCongestion1()+"^"+sBaseVo2.getCongestion1());
-							sBaseVo.setRouteRealCount(sBaseVo.getRouteRealCount()+1); // 버스 갯수 카운트 입력
+							stationVo.setVehicleNumber1(stationVo.getVehicleNumber1()+"\n"+realVo.getVehicleNumber1());
+							stationVo.setRouteCategory1(stationVo.getRouteCategory1()+"^"+realVo.getRouteCategory1());
+							stationVo.setRemainSeatCnt1(stationVo.getRemainSeatCnt1()+"^"+realVo.getRemainSeatCnt1());
+							stationVo.setCongestion1(stationVo.getCongestion1()+"^"+realVo.getCongestion1());
+							stationVo.setRouteRealCount(stationVo.getRouteRealCount()+1); // 버스 갯수 카운트 입력
 						}
 					}
 				}
@@ -589,25 +589,25 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		}
 
 		// 좌표가 없는 정류소는 목록에서 제외한다.
-		for (int i = vo.size()-1; i >= 0; i--) {
-			BaseVo baseInfoPk = vo.get(i);
-			baseInfoPk.setRegion("002");
-			baseInfoPk.setRouteType(sRouteType);
-			String stationId = baseInfoPk.getStationId();
-			String stationIdSub = TextUtils.isEmpty(baseInfoPk.getStationIdSub())?"":baseInfoPk.getStationIdSub();
-			BaseVo Vo = StationDatabase.getInstance(context).getStationIdPk(1, "002", stationId, stationIdSub);
-			baseInfoPk.setStationIdSub(Vo.getStationIdSub());
-			baseInfoPk.setStationArea(Vo.getStationArea());
-			baseInfoPk.setStationType(Vo.getStationType());
-			baseInfoPk.setStationTemp(Vo.getStationTemp());
-			if(Vo.getLatX() == 0 || Vo.getLongY() == 0) {
-				vo.remove(i);
+		for (int i = stationList.size()-1; i >= 0; i--) {
+			BaseVo stationVo = stationList.get(i);
+			stationVo.setRegion("002");
+			stationVo.setRouteType(sRouteType);
+			String stationId = stationVo.getStationId();
+			String stationIdSub = TextUtils.isEmpty(stationVo.getStationIdSub())?"":stationVo.getStationIdSub();
+			BaseVo baseVoPk = StationDatabase.getInstance(context).getStationIdPk(1, "002", stationId, stationIdSub);
+			stationVo.setStationIdSub(baseVoPk.getStationIdSub());
+			stationVo.setStationArea(baseVoPk.getStationArea());
+			stationVo.setStationType(baseVoPk.getStationType());
+			stationVo.setStationTemp(baseVoPk.getStationTemp());
+			if(baseVoPk.getLatX() == 0 || baseVoPk.getLongY() == 0) {
+				stationList.remove(i);
 			} else {
-				baseInfoPk.setLatX(Vo.getLatX());
-				baseInfoPk.setLongY(Vo.getLongY());
+				stationVo.setLatX(baseVoPk.getLatX());
+				stationVo.setLongY(baseVoPk.getLongY());
 			}
 		}
-		return vo;
+		return stationList;
 	}
 
 	public static ArrayList<BaseVo> gyeonggiRouteAlightDistanceCommon(Context context, String sRouteId, String sRouteIdSub, String sRouteType, String sStationId, String sStationIdSub, String sStationQr) throws Exception {
@@ -650,7 +650,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 
         int iCnt = 1;
 
-        boolean getError = false;
+        boolean isError = false;
         JSONObject data = new JSONObject();
         JSONArray jsonArrayUp = new JSONArray();
         JSONArray jsonArrayDown = new JSONArray();
@@ -660,7 +660,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
             // At most two attempts are made, 500 ms apart. A second failure of any kind is
             // rethrown to the caller.
             do {
-                getError = false;
+                isError = false;
 
                 try {
                     response = getOkHttpClient(iConnectTimeOut, iTimeOut, sUrl, null, null, null, null);
@@ -680,10 +680,10 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                     }
                     iCnt++;
                     SystemClock.sleep(500);
-                    getError = true;
+                    isError = true;
                 }
-                Logger.i(TAG, getError + "  iCnt   " + iCnt);
-            } while (getError);
+                Logger.i(TAG, isError + "  iCnt   " + iCnt);
+            } while (isError);
 
             for (int i = 0; i < jsonArrayUp.length(); i++) {
                 JSONObject jsonObject = jsonArrayUp.getJSONObject(i);
@@ -778,17 +778,17 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 
                     String sStationIdReal = jsonObject.isNull("fromStationId") ? "" :  jsonObject.getString("fromStationId");
                     // Only the first element of each per-vehicle array is used.
-                    String sStationOrderReal = jsonObject.isNull("busPosition") ? "" :  jsonObject.getJSONArray("busPosition").get(0).toString();
+                    String sBusPosition = jsonObject.isNull("busPosition") ? "" :  jsonObject.getJSONArray("busPosition").get(0).toString();
                     String sVehicleNumber1Bus1 = jsonObject.isNull("busNo") ? "" : jsonObject.getJSONArray("busNo").get(0).toString();
-                    String sStopFlag1Bus1 = jsonObject.isNull("lowBusYn") ? "" :  jsonObject.getJSONArray("lowBusYn").get(0).toString();
+                    String sLowPlateBus1 = jsonObject.isNull("lowBusYn") ? "" :  jsonObject.getJSONArray("lowBusYn").get(0).toString();
                     String sUpDown = jsonObject.isNull("busDirList") ? "" :  jsonObject.getJSONArray("busDirList").get(0).toString();
                     String sVehType1Bus1 = jsonObject.isNull("vehType") ? "" : jsonObject.getString("vehType");
-                    String sRemainSeat2Bus1 = jsonObject.isNull("density") ? "" : jsonObject.getString("density");
-                    sStopFlag1Bus1 = "Y".equals(sStopFlag1Bus1) ? "1" : "0";
+                    String sDensity = jsonObject.isNull("density") ? "" : jsonObject.getString("density");
+                    sLowPlateBus1 = "Y".equals(sLowPlateBus1) ? "1" : "0";
 
                     // The route category keeps "4" as is. Otherwise it becomes the low-floor flag,
                     // "1" for a "Y" lowBusYn and "0" for anything else.
-                    sVehType1Bus1 = "4".equals(sVehType1Bus1) ? "4" :  sStopFlag1Bus1;
+                    sVehType1Bus1 = "4".equals(sVehType1Bus1) ? "4" :  sLowPlateBus1;
                     String sRemainSeat1Bus1 = "";
                     // The remaining seat count comes from whichever plate matches the bus number.
                     // It becomes "-2" when neither matches, and stays "" when the list is null or
@@ -814,14 +814,14 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                     baseVo.setRegion("002");
                     baseVo.setStationId(sStationIdReal);
                     // The stop flag is "1" only when the first busPosition element is "1".
-                    baseVo.setStopFlag1("1".equals(sStationOrderReal) ? "1" : "0");
+                    baseVo.setStopFlag1("1".equals(sBusPosition) ? "1" : "0");
                     baseVo.setVehicleNumber1(sVehicleNumber1Bus1);
                     baseVo.setRouteCategory1(sVehType1Bus1);
                     baseVo.setIsLast1("");
                     // "-1" replaces the value when the route type does not show seats or
                     // congestion.
                     baseVo.setRemainSeatCnt1(CommonUtil.getRemainSeatShow(sRouteType) ? sRemainSeat1Bus1 : "-1");
-                    baseVo.setCongestion1(CommonUtil.getCongestionShow(sRouteType) ? sRemainSeat2Bus1 : "-1");
+                    baseVo.setCongestion1(CommonUtil.getCongestionShow(sRouteType) ? sDensity : "-1");
 
                     // Any direction other than "D", including an empty one, is treated as up.
                     if (sUpDown.equals("U")) {
@@ -835,17 +835,17 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                     busStationDataList.add(baseVo);
                     } else {
                         String sStationIdReal = jsonObject.isNull("fromStationId") ? "" :  jsonObject.getString("fromStationId");
-                        String sStationOrderReal = jsonObject.isNull("busPosition") ? "" :  jsonObject.getJSONArray("busPosition").get(0).toString();
+                        String sBusPosition = jsonObject.isNull("busPosition") ? "" :  jsonObject.getJSONArray("busPosition").get(0).toString();
                         String sUpDown = jsonObject.isNull("busDirList") ? "" :  jsonObject.getJSONArray("busDirList").get(0).toString();
-                        String sRemainSeat2Bus1 = jsonObject.isNull("density") ? "" : jsonObject.getString("density");
+                        String sDensity = jsonObject.isNull("density") ? "" : jsonObject.getString("density");
 
 
                         String sVehicleNumber1Bus1 = "";
                         String sVehicleNumber1Bus2 = "";
-                        String sStopFlag1Bus1 = "";
-                        String sStopFlag1Bus2 = "";
+                        String sLowPlateBus1 = "";
+                        String sLowPlateBus2 = "";
                         String sRemainSeat1Bus1 = "";
-                        String sRemainSeatObj2 = "";
+                        String sRemainSeat1Bus2 = "";
                         String sVehType1Bus1 = "";
                         String sVehType1Bus2 = "";
                         try {
@@ -854,9 +854,9 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                             sVehicleNumber1Bus1 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("plateNo1");
                             sVehicleNumber1Bus2 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("plateNo2");
                             sRemainSeat1Bus1 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("remainSeatCnt1");
-                            sRemainSeatObj2 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("remainSeatCnt2");
-                            sStopFlag1Bus1 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("lowPlate1");
-                            sStopFlag1Bus2 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("lowPlate2");
+                            sRemainSeat1Bus2 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("remainSeatCnt2");
+                            sLowPlateBus1 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("lowPlate1");
+                            sLowPlateBus2 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("lowPlate2");
                             sVehType1Bus1 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("plateType1");
                             sVehType1Bus2 = jsonObject.isNull("busSapceList") ? "" : jsonObject.getJSONArray("busSapceList").getJSONObject(0).getString("plateType2");
                         } catch (Exception e) {
@@ -868,17 +868,17 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                             // This plateNo2 vehicle is added before the plateNo1 vehicle. Because
                             // the merge below appends in list order, it appears first in the
                             // joined strings for its station.
-                            sVehType1Bus2 = "4".equals(sVehType1Bus2) ? "4" :  sStopFlag1Bus2;
+                            sVehType1Bus2 = "4".equals(sVehType1Bus2) ? "4" :  sLowPlateBus2;
 
                             BaseVo baseVo1 = new BaseVo();
                             baseVo1.setRegion("002");
                             baseVo1.setStationId(sStationIdReal);
-                            baseVo1.setStopFlag1("1".equals(sStationOrderReal) ? "1" : "0");
+                            baseVo1.setStopFlag1("1".equals(sBusPosition) ? "1" : "0");
                             baseVo1.setVehicleNumber1(sVehicleNumber1Bus2);
                             baseVo1.setRouteCategory1(sVehType1Bus2);
                             baseVo1.setIsLast1("");
-                            baseVo1.setRemainSeatCnt1(CommonUtil.getRemainSeatShow(sRouteType) ? sRemainSeatObj2 : "-1");
-                            baseVo1.setCongestion1(CommonUtil.getCongestionShow(sRouteType) ? sRemainSeat2Bus1 : "-1");
+                            baseVo1.setRemainSeatCnt1(CommonUtil.getRemainSeatShow(sRouteType) ? sRemainSeat1Bus2 : "-1");
+                            baseVo1.setCongestion1(CommonUtil.getCongestionShow(sRouteType) ? sDensity : "-1");
 
                             if (sUpDown.equals("U")) {
                                 baseVo1.setUpDown("up");
@@ -896,17 +896,17 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 
                         //차량 2
                         if (!TextUtils.isEmpty(sVehicleNumber1Bus1)) {
-                            sVehType1Bus1 = "4".equals(sVehType1Bus1) ? "4" :  sStopFlag1Bus1;
+                            sVehType1Bus1 = "4".equals(sVehType1Bus1) ? "4" :  sLowPlateBus1;
 
                             BaseVo baseVo1 = new BaseVo();
                             baseVo1.setRegion("002");
                             baseVo1.setStationId(sStationIdReal);
-                            baseVo1.setStopFlag1("1".equals(sStationOrderReal) ? "1" : "0");
+                            baseVo1.setStopFlag1("1".equals(sBusPosition) ? "1" : "0");
                             baseVo1.setVehicleNumber1(sVehicleNumber1Bus1);
                             baseVo1.setRouteCategory1(sVehType1Bus1);
                             baseVo1.setIsLast1("");
                             baseVo1.setRemainSeatCnt1(CommonUtil.getRemainSeatShow(sRouteType) ? sRemainSeat1Bus1 : "-1");
-                            baseVo1.setCongestion1(CommonUtil.getCongestionShow(sRouteType) ? sRemainSeat2Bus1 : "-1");
+                            baseVo1.setCongestion1(CommonUtil.getCongestionShow(sRouteType) ? sDensity : "-1");
 
                             if (sUpDown.equals("U")) {
                                 baseVo1.setUpDown("up");
@@ -973,9 +973,9 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                 baseVo1.setRouteType(sRouteType);
 
                 String sBusStationId =  baseVo1.getStationId();
-                String sStationType = TextUtils.isEmpty(baseVo1.getStationIdSub()) ? "" : baseVo1.getStationIdSub();
+                String sStationIdSub = TextUtils.isEmpty(baseVo1.getStationIdSub()) ? "" : baseVo1.getStationIdSub();
 
-                BaseVo stationVo  = StationDatabase.getInstance(context).getStationIdPk(1, "002", sBusStationId, sStationType);
+                BaseVo stationVo  = StationDatabase.getInstance(context).getStationIdPk(1, "002", sBusStationId, sStationIdSub);
                 baseVo1.setStationIdSub(stationVo.getStationIdSub());
                 baseVo1.setStationType(stationVo.getStationType());
                 baseVo1.setStationTemp(stationVo.getStationTemp());
@@ -1140,11 +1140,11 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				String stationOrder = iOrder+"";
 				String sUpAndDown = elementItem.attr("id").replace(stationId, "").trim();
 				String upDown = "U".equals(sUpAndDown) ? "up" : ("D".equals(sUpAndDown) ? "down" : "");
-				String turnYn = "";
+				String sClass = "";
 				if(elementItem.attr("class") == null) {
-					turnYn = "";
+					sClass = "";
 				} else {
-					turnYn = elementItem.attr("class");
+					sClass = elementItem.attr("class");
 				}
 				
 				BaseVo baseVoInfo = new BaseVo();
@@ -1154,7 +1154,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				baseVoInfo.setStationQr(stationQr);
 				baseVoInfo.setStationOrder(Integer.toString(iOrder));
 				// A station counts as the turn station only when its class is exactly "turn".
-				if(!TextUtils.isEmpty(turnYn) && "turn".equals(turnYn)) {
+				if(!TextUtils.isEmpty(sClass) && "turn".equals(sClass)) {
 					baseVoInfo.setTurnStationId(stationId);
 				} else {
 					baseVoInfo.setTurnStationId("");
@@ -1186,7 +1186,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			}
 		}
 		
-		int iCktStation = 0;
+		int iMatchCnt = 0;
 		for (Iterator<BaseVo> iterator = listBaseVoParam.iterator(); iterator.hasNext();) {
 			BaseVo baseVoLoop = iterator.next();
 			
@@ -1196,12 +1196,12 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 
 			// The first pass needs both station id and order to match, so a station served in both
 			// directions only takes vehicles at its own position. The break stops at the first
-			// matching vehicle, so iCktStation counts matched stations.
+			// matching vehicle, so iMatchCnt counts matched stations.
 			for (Iterator<BaseVo> iterator2 = listBaseVoParamReal.iterator(); iterator2.hasNext();) {
 				BaseVo baseVoLoopReal = iterator2.next();
 				
 			 if(baseVoLoop.getStationId().equals(baseVoLoopReal.getStationId()) && baseVoLoop.getStationOrder().equals(baseVoLoopReal.getStationOrder())) {
-					iCktStation++;
+					iMatchCnt++;
 					if(TextUtils.isEmpty(baseVoLoop.getDrivingYn())) {
 						baseVoLoop.setDrivingYn("true");
 						baseVoLoop.setVehicleNumber1(baseVoLoopReal.getVehicleNumber1());
@@ -1224,13 +1224,13 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			}
 		}
 		
-		Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) | 2개가 같아야 정상임 "+iCktStation + " = "  + listBaseVoParamReal.size() );
+		Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) | 2개가 같아야 정상임 "+iMatchCnt + " = "  + listBaseVoParamReal.size() );
 		
 		// If some vehicle was not counted, all live fields are cleared and rematched by station id
 		// alone. In this pass every vehicle at a station is joined in: two buses give vehicle
 		// numbers "A\nB", the other fields "x^y", and a count of 2. Last-bus flag, stop flag and
 		// arrival time keep the first vehicle's values.
-		if(iCktStation != listBaseVoParamReal.size()) {
+		if(iMatchCnt != listBaseVoParamReal.size()) {
 			Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) 비교 숫자가 틀릴 경우다.| = ");
 			// 위에서 정상조건으로 실시간 비교를 했으니 실운행 과 모든 정류소와 비교를 한다.
 			for (Iterator<BaseVo> iterator = listBaseVoParam.iterator(); iterator.hasNext();) {
@@ -1316,8 +1316,8 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		}
 		
 		//내림거리 m 단위
-		boolean isKeyStationSetting3 = false;
-		double distance3 = 0;
+		boolean isBefore = false;
+		double distanceBefore = 0;
 		// Stations before the key station, walked backwards. Each adds the section that starts at
 		// it, the one stored on station i+1. With the key at index 3, station 2 gets s3 and
 		// station 1 gets s3+s2. The key station itself gets no total.
@@ -1325,26 +1325,26 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			try {
 				BaseVo baseVo = listBaseVoParam.get(i);
 				if(sStationIdKey.equals(baseVo.getStationId())) {
-					isKeyStationSetting3 = true;
+					isBefore = true;
 					continue;
 				}
-				if(isKeyStationSetting3 == false) {
+				if(isBefore == false) {
 					continue;
 				}
 				// A station with no section distance makes the parse throw. It is skipped and the
 				// running total is left unchanged.
-				distance3 = distance3 + Double.parseDouble(listBaseVoParam.get(i+1).getSectDistance());
+				distanceBefore = distanceBefore + Double.parseDouble(listBaseVoParam.get(i+1).getSectDistance());
 				
-				baseVo.setSectDistanceAdd((int) distance3+"");
+				baseVo.setSectDistanceAdd((int) distanceBefore+"");
 				baseVo.setSectDistanceMinute("");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
-		boolean isKeyStationSetting = false;
+		boolean isAfter = false;
 		// 내림거리 m 단위
-		double distance2 = 0;
+		double distanceAfter = 0;
 		// Stations after the key station, walked forwards. Each adds its own section, so with the
 		// key at index 3, station 4 gets s4 and station 5 gets s4+s5. Totals are cut to whole
 		// meters.
@@ -1352,15 +1352,15 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			try {
 				BaseVo baseVo = listBaseVoParam.get(i);
 				if(sStationIdKey.equals(baseVo.getStationId())) {
-					isKeyStationSetting = true;
+					isAfter = true;
 					continue;
 				}
-				if(isKeyStationSetting == false) {
+				if(isAfter == false) {
 					continue;
 				}
-				distance2 = distance2 + Double.parseDouble(baseVo.getSectDistance());
+				distanceAfter = distanceAfter + Double.parseDouble(baseVo.getSectDistance());
 				
-				baseVo.setSectDistanceAdd((int) distance2+"");
+				baseVo.setSectDistanceAdd((int) distanceAfter+"");
 				baseVo.setSectDistanceMinute("");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1552,7 +1552,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			listBaseVoParamReal = gyeonggiRouteRealPositionApi(context, iConnectTimeOut, iTimeOut, sRouteId, sRouteType);
 		}
 
-		int iCktStation = 0;
+		int iMatchCnt = 0;
 		for (Iterator iterator = listBaseVoParam.iterator(); iterator.hasNext();) {
 			BaseVo baseVoLoop = (BaseVo) iterator.next();
 			
@@ -1564,7 +1564,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				BaseVo baseVoLoopReal = (BaseVo) iterator2.next();
 				
 			 if(baseVoLoop.getStationId().equals(baseVoLoopReal.getStationId()) && baseVoLoop.getStationOrder().equals(baseVoLoopReal.getStationOrder())) {
-					iCktStation++;
+					iMatchCnt++;
 					if(TextUtils.isEmpty(baseVoLoop.getDrivingYn())) {
 						baseVoLoop.setDrivingYn("true");
 						baseVoLoop.setVehicleNumber1(baseVoLoopReal.getVehicleNumber1());
@@ -1587,9 +1587,9 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			}
 		}
 		
-		Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) | 2개가 같아야 정상임 "+iCktStation + " = "  + listBaseVoParamReal.size() );
+		Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) | 2개가 같아야 정상임 "+iMatchCnt + " = "  + listBaseVoParamReal.size() );
 		
-		if(iCktStation != listBaseVoParamReal.size()) {
+		if(iMatchCnt != listBaseVoParamReal.size()) {
 			Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) 비교 숫자가 틀릴 경우다.| = ");
 			// 위에서 정상조건으로 실시간 비교를 했으니 실운행 과 모든 정류소와 비교를 한다.
 			for (Iterator iterator = listBaseVoParam.iterator(); iterator.hasNext();) {
@@ -1708,9 +1708,9 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		boolean isError = true;
 		do {
 			try {
-				String temp = HttpClientHelper.getOkHttpClient(iConnectionTimeOut, iReadTimeOut, sUrl, null, null,
+				String response = HttpClientHelper.getOkHttpClient(iConnectionTimeOut, iReadTimeOut, sUrl, null, null,
 						null, null);
-				jObject = new JSONObject(temp);
+				jObject = new JSONObject(response);
 
 				JSONObject jObjectUp = jObject.getJSONObject("result").getJSONObject("gg").getJSONObject("up");
 				jUpArray = jObjectUp.getJSONArray("list");
@@ -1970,11 +1970,11 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		for (BaseVo baseVo : stationList) {
 			String stationId = baseVo.getStationId();
 			String stationIdSub = TextUtils.isEmpty(baseVo.getStationIdSub()) ? "" : baseVo.getStationIdSub();
-			BaseVo baseVoTt = StationDatabase.getInstance(context).getStationIdPk(1,
+			BaseVo baseVoPk = StationDatabase.getInstance(context).getStationIdPk(1,
 					"002", stationId, stationIdSub);
-			baseVo.setStationIdSub(baseVoTt.getStationIdSub());
-			baseVo.setStationType(baseVoTt.getStationType());
-			baseVo.setStationTemp(baseVoTt.getStationTemp());
+			baseVo.setStationIdSub(baseVoPk.getStationIdSub());
+			baseVo.setStationType(baseVoPk.getStationType());
+			baseVo.setStationTemp(baseVoPk.getStationTemp());
 		}
 
 		return stationList;
@@ -2050,14 +2050,14 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                     vo.setStationId(stationId);
                     vo.setStationName(stationName);
                     vo.setStationQr(sQr);
-                    String sImage = "";
+                    String sTurnStationId = "";
                     vo.setStationOrder(sStationOrder);
                     // Only a station whose class is exactly "turn" gets its own ID as the turn
                     // station ID. All others get an empty string.
                     if (!TextUtils.isEmpty(sClass) && "turn".equals(sClass)) {
-                        sImage = stationId;
+                        sTurnStationId = stationId;
                     }
-                    vo.setTurnStationId(sImage);
+                    vo.setTurnStationId(sTurnStationId);
                     vo.setSectionId("");
                     vo.setStationArea(sArea);
                     vo.setStationTemp("");
@@ -2070,15 +2070,15 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                 }
             }
 
-            ArrayList<BaseVo> oneTime = new ArrayList<>();
-            int svcCount = 0;
+            ArrayList<BaseVo> realPositionList = new ArrayList<>();
+            int iMatchCnt = 0;
             try {
-                // The mobile feed is tried first and the public API second. If both fail, oneTime
+                // The mobile feed is tried first and the public API second. If both fail, realPositionList
                 // stays empty, no station gets a vehicle, and the route list is still returned.
-                oneTime = gyeonggiRouteRealPositionMobile(context, iConnectTimeOut, iTimeOut, sRouteId, sRouteType);
+                realPositionList = gyeonggiRouteRealPositionMobile(context, iConnectTimeOut, iTimeOut, sRouteId, sRouteType);
             } catch (Exception e) {
                 try {
-                    oneTime = gyeonggiRouteRealPositionApi(context, iConnectTimeOut, iTimeOut, sRouteId, sRouteType);
+                    realPositionList = gyeonggiRouteRealPositionApi(context, iConnectTimeOut, iTimeOut, sRouteId, sRouteType);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -2089,42 +2089,42 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                 rvo.setRegion("002");
                 rvo.setRouteType(sRouteType);
 
-                Iterator<BaseVo> oItr = oneTime.iterator();
+                Iterator<BaseVo> oItr = realPositionList.iterator();
                 while (oItr.hasNext()) {
-                    BaseVo to = oItr.next();
+                    BaseVo realVo = oItr.next();
 
                     // Each station takes at most one vehicle here, because the inner loop breaks
-                    // on the first vehicle whose station ID and order both match. svcCount
+                    // on the first vehicle whose station ID and order both match. iMatchCnt
                     // therefore counts stations that got a vehicle, not vehicles. If two buses
-                    // share a station, svcCount ends below oneTime.size() and the pass below runs.
-                    if (rvo.getStationId().equals(to.getStationId()) && rvo.getStationOrder().equals(to.getStationOrder())) {
-                        ++svcCount;
+                    // share a station, iMatchCnt ends below realPositionList.size() and the pass below runs.
+                    if (rvo.getStationId().equals(realVo.getStationId()) && rvo.getStationOrder().equals(realVo.getStationOrder())) {
+                        ++iMatchCnt;
                         if (TextUtils.isEmpty(rvo.getDrivingYn())) {
                             rvo.setDrivingYn("true");
-                            rvo.setVehicleNumber1(to.getVehicleNumber1());
-                            rvo.setRouteCategory1(to.getRouteCategory1());
-                            rvo.setIsLast1(to.getIsLast1());
-                            rvo.setStopFlag1(to.getStopFlag1());
-                            rvo.setCurrentArrivalTime1(to.getCurrentArrivalTime1());
-                            rvo.setRemainSeatCnt1(to.getRemainSeatCnt1());
-                            rvo.setCongestion1(to.getCongestion1());
+                            rvo.setVehicleNumber1(realVo.getVehicleNumber1());
+                            rvo.setRouteCategory1(realVo.getRouteCategory1());
+                            rvo.setIsLast1(realVo.getIsLast1());
+                            rvo.setStopFlag1(realVo.getStopFlag1());
+                            rvo.setCurrentArrivalTime1(realVo.getCurrentArrivalTime1());
+                            rvo.setRemainSeatCnt1(realVo.getRemainSeatCnt1());
+                            rvo.setCongestion1(realVo.getCongestion1());
                             rvo.setRouteRealCount(1);
                         } else {
-                            rvo.setVehicleNumber1(rvo.getVehicleNumber1() + "\n" + to.getVehicleNumber1());
-                            rvo.setRouteCategory1(rvo.getRouteCategory1() + "^" + to.getRouteCategory1());
-                            rvo.setRemainSeatCnt1(rvo.getRemainSeatCnt1() + "^" + to.getRemainSeatCnt1());
-                            rvo.setCongestion1(rvo.getCongestion1() + "^" + to.getCongestion1());
+                            rvo.setVehicleNumber1(rvo.getVehicleNumber1() + "\n" + realVo.getVehicleNumber1());
+                            rvo.setRouteCategory1(rvo.getRouteCategory1() + "^" + realVo.getRouteCategory1());
+                            rvo.setRemainSeatCnt1(rvo.getRemainSeatCnt1() + "^" + realVo.getRemainSeatCnt1());
+                            rvo.setCongestion1(rvo.getCongestion1() + "^" + realVo.getCongestion1());
                             rvo.setRouteRealCount(rvo.getRouteRealCount() + 1);
                         }
                         break;
                     }
                 }
             }
-            Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) | 2개가 같아야 정상임 " + svcCount + " = " + oneTime.size());
+            Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) | 2개가 같아야 정상임 " + iMatchCnt + " = " + realPositionList.size());
             // This second pass discards the first match and rebuilds every station by station ID
             // alone, with no break, so all vehicles at a station are kept. It runs when the counts
             // differ, for example when some stationSeq values don't line up with the page order.
-            if (svcCount != oneTime.size()) {
+            if (iMatchCnt != realPositionList.size()) {
                 Logger.i(TAG, "GyeonggiParser.java | gyeonggiRouteRealApi (line 293) 비교 숫자가 틀릴 경우다.| = ");
                 Iterator<BaseVo> it = result.iterator();
 
@@ -2139,20 +2139,20 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                     rvo.setRemainSeatCnt1("");
                     rvo.setCongestion1("");
                     rvo.setRouteRealCount(0);
-                    Iterator<BaseVo> it2 = oneTime.iterator();
+                    Iterator<BaseVo> it2 = realPositionList.iterator();
 
                     while (it2.hasNext()) {
-                        BaseVo vo = it2.next();
-                        if (rvo.getStationId().equals(vo.getStationId())) {
+                        BaseVo realVo = it2.next();
+                        if (rvo.getStationId().equals(realVo.getStationId())) {
                             if (TextUtils.isEmpty(rvo.getDrivingYn())) {
                                 rvo.setDrivingYn("true");
-                                rvo.setVehicleNumber1(vo.getVehicleNumber1());
-                                rvo.setRouteCategory1(vo.getRouteCategory1());
-                                rvo.setIsLast1(vo.getIsLast1());
-                                rvo.setStopFlag1(vo.getStopFlag1());
-                                rvo.setCurrentArrivalTime1(vo.getCurrentArrivalTime1());
-                                rvo.setRemainSeatCnt1(vo.getRemainSeatCnt1());
-                                rvo.setCongestion1(vo.getCongestion1());
+                                rvo.setVehicleNumber1(realVo.getVehicleNumber1());
+                                rvo.setRouteCategory1(realVo.getRouteCategory1());
+                                rvo.setIsLast1(realVo.getIsLast1());
+                                rvo.setStopFlag1(realVo.getStopFlag1());
+                                rvo.setCurrentArrivalTime1(realVo.getCurrentArrivalTime1());
+                                rvo.setRemainSeatCnt1(realVo.getRemainSeatCnt1());
+                                rvo.setCongestion1(realVo.getCongestion1());
                                 rvo.setRouteRealCount(1);
                             } else {
                                 // Extra vehicles are appended: plate numbers are joined with a
@@ -2160,10 +2160,10 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                                 // For two buses, routeRealCount becomes 2 and the seat field reads
                                 // "12^3". The last-bus flag, stop flag and arrival time keep the
                                 // first vehicle's values.
-                                rvo.setVehicleNumber1(rvo.getVehicleNumber1() + "\n" + vo.getVehicleNumber1());
-                                rvo.setRouteCategory1(rvo.getRouteCategory1() + "^" + vo.getRouteCategory1());
-                                rvo.setRemainSeatCnt1(rvo.getRemainSeatCnt1() + "^" + vo.getRemainSeatCnt1());
-                                rvo.setCongestion1(rvo.getCongestion1() + "^" + vo.getCongestion1());
+                                rvo.setVehicleNumber1(rvo.getVehicleNumber1() + "\n" + realVo.getVehicleNumber1());
+                                rvo.setRouteCategory1(rvo.getRouteCategory1() + "^" + realVo.getRouteCategory1());
+                                rvo.setRemainSeatCnt1(rvo.getRemainSeatCnt1() + "^" + realVo.getRemainSeatCnt1());
+                                rvo.setCongestion1(rvo.getCongestion1() + "^" + realVo.getCongestion1());
                                 rvo.setRouteRealCount(rvo.getRouteRealCount() + 1);
                             }
                         }
@@ -2174,14 +2174,14 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
             // station table 의 station_id_sub 등 값을 result에 셋팅한다.
             for (BaseVo item : result) {
                 String stationId = item.getStationId();
-                String stationIdsub = TextUtils.isEmpty(item.getStationIdSub()) ? "" : item.getStationIdSub();
+                String stationIdSub = TextUtils.isEmpty(item.getStationIdSub()) ? "" : item.getStationIdSub();
                 // Station table values overwrite the area parsed from the page. The lookup result
                 // is used without a check.
-                BaseVo tmpData = StationDatabase.getInstance(context).getStationIdPk(1, "002", stationId, stationIdsub);
-                item.setStationIdSub(tmpData.getStationIdSub());
-                item.setStationArea(tmpData.getStationArea());
-                item.setStationType(tmpData.getStationType());
-                item.setStationTemp(tmpData.getStationTemp());
+                BaseVo baseVoPk = StationDatabase.getInstance(context).getStationIdPk(1, "002", stationId, stationIdSub);
+                item.setStationIdSub(baseVoPk.getStationIdSub());
+                item.setStationArea(baseVoPk.getStationArea());
+                item.setStationType(baseVoPk.getStationType());
+                item.setStationTemp(baseVoPk.getStationTemp());
             }
         }
 
@@ -2485,7 +2485,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 		String remainSeatCnt1 = "";
 		String remainSeatCnt2 = "";
 
-		boolean bInBusStationList = false;
+		boolean bInBusArrivalList = false;
 		int eventType;
 		boolean bEndDocument = false;
 		// xmlPullParser is non-null here, because the retry loop only ends after a successful
@@ -2503,14 +2503,14 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				 // Both elements switch on capture, so resultCode inside msgHeader is read as well
 				 // as the fields of each arrival entry.
 				 if (sName.equals("msgHeader")) {
-				 bInBusStationList = true;
+				 bInBusArrivalList = true;
 				 }
 				if (sName.equals("busArrivalList")) {
-					bInBusStationList = true;
+					bInBusArrivalList = true;
 				}
 				break;
 			case XmlPullParser.TEXT:
-				if (bInBusStationList && !xmlPullParser.isWhitespace()) {
+				if (bInBusArrivalList && !xmlPullParser.isWhitespace()) {
 					switch (sName) {
 					// Only "0" and "4" let parsing continue. Any other code aborts the whole call
 					// with ErrorException("2002"), even if entries were already collected.
@@ -2571,15 +2571,15 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				// cleared afterwards so the next entry cannot inherit values it does not contain.
 				if (sName.equals("busArrivalList")) {
 
-					String sLowPlate1 = "";
-					String sLowPlate2 = "";
+					String sCurrentStatus1 = "";
+					String sCurrentStatus2 = "";
 					// Status is "OK" only when a location number was received for that bus,
 					// whatever the lowPlate value is.
 					if (!TextUtils.isEmpty(locationNo1)) {
-						sLowPlate1 = "OK";
+						sCurrentStatus1 = "OK";
 					}
 					if (!TextUtils.isEmpty(locationNo2)) {
-						sLowPlate2 = "OK";
+						sCurrentStatus2 = "OK";
 					}
 					
 					Vo = new BaseVo();
@@ -2597,8 +2597,8 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 					Vo.setIsLast2("");
 					Vo.setStopFlag1("");
 					Vo.setStopFlag2("");
-					Vo.setCurrentStatus1(sLowPlate1);
-					Vo.setCurrentStatus2(sLowPlate2);
+					Vo.setCurrentStatus1(sCurrentStatus1);
+					Vo.setCurrentStatus2(sCurrentStatus2);
 					Vo.setCurrentStationName1("");
 					Vo.setCurrentStationName2("");  
 					Vo.setCurrentArrivalTime1(predictTime1);
@@ -2627,7 +2627,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 					remainSeatCnt1 = "";
 					remainSeatCnt2 = "";
 					
-					bInBusStationList = false;
+					bInBusArrivalList = false;
 				}
 				break;
 			default:
@@ -2744,7 +2744,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			
 			
 			for (int i = 0; i < busArrivalInfoArray.length(); i++) {
-				JSONObject JSonObjectBusStation = null;
+				JSONObject jsonBusArrival = null;
 				String routeId = "";
 				String routeName = "";
 				String routeTypeCd = "";
@@ -2767,44 +2767,44 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				String density1 = "";
 				String density2 = "";
 				
-				JSonObjectBusStation = busArrivalInfoArray.getJSONObject(i);
-				routeId = (JSonObjectBusStation.isNull("routeId") ? "" : JSonObjectBusStation.getString("routeId"));
-				routeName = (JSonObjectBusStation.isNull("routeName") ? "" : JSonObjectBusStation.getString("routeName"));
+				jsonBusArrival = busArrivalInfoArray.getJSONObject(i);
+				routeId = (jsonBusArrival.isNull("routeId") ? "" : jsonBusArrival.getString("routeId"));
+				routeName = (jsonBusArrival.isNull("routeName") ? "" : jsonBusArrival.getString("routeName"));
 
 				// The type code is trimmed so that surrounding spaces do not fail the
 				// two-character check later.
-				routeTypeCd = (JSonObjectBusStation.isNull("routeTypeCd") ? "" : JSonObjectBusStation.getString("routeTypeCd").trim());
+				routeTypeCd = (jsonBusArrival.isNull("routeTypeCd") ? "" : jsonBusArrival.getString("routeTypeCd").trim());
 
-				lowPlate1 = (JSonObjectBusStation.isNull("lowPlate1") ? "" : JSonObjectBusStation.getString("lowPlate1"));
-				lowPlate2 = (JSonObjectBusStation.isNull("lowPlate2") ? "" : JSonObjectBusStation.getString("lowPlate2"));
+				lowPlate1 = (jsonBusArrival.isNull("lowPlate1") ? "" : jsonBusArrival.getString("lowPlate1"));
+				lowPlate2 = (jsonBusArrival.isNull("lowPlate2") ? "" : jsonBusArrival.getString("lowPlate2"));
 
-				predictTime1 = (JSonObjectBusStation.isNull("predictTime1") ? "" : JSonObjectBusStation.getString("predictTime1"));
-				predictTime2 = (JSonObjectBusStation.isNull("predictTime2") ? "" : JSonObjectBusStation.getString("predictTime2"));
+				predictTime1 = (jsonBusArrival.isNull("predictTime1") ? "" : jsonBusArrival.getString("predictTime1"));
+				predictTime2 = (jsonBusArrival.isNull("predictTime2") ? "" : jsonBusArrival.getString("predictTime2"));
 				
-				locationNo1 = (JSonObjectBusStation.isNull("locationNo1") ? "" : JSonObjectBusStation.getString("locationNo1"));
-				locationNo2 = (JSonObjectBusStation.isNull("locationNo2") ? "" : JSonObjectBusStation.getString("locationNo2"));
+				locationNo1 = (jsonBusArrival.isNull("locationNo1") ? "" : jsonBusArrival.getString("locationNo1"));
+				locationNo2 = (jsonBusArrival.isNull("locationNo2") ? "" : jsonBusArrival.getString("locationNo2"));
 				
-				remainSeatCnt1 = (JSonObjectBusStation.isNull("remainSeatCnt1") ? "" : JSonObjectBusStation.getString("remainSeatCnt1"));
-				remainSeatCnt2 = (JSonObjectBusStation.isNull("remainSeatCnt2") ? "" : JSonObjectBusStation.getString("remainSeatCnt2"));
-				
-				
-				stationNm1 = (JSonObjectBusStation.isNull("stationNm1") ? "" : JSonObjectBusStation.getString("stationNm1"));
-				stationNm2 = (JSonObjectBusStation.isNull("stationNm2") ? "" : JSonObjectBusStation.getString("stationNm2"));
+				remainSeatCnt1 = (jsonBusArrival.isNull("remainSeatCnt1") ? "" : jsonBusArrival.getString("remainSeatCnt1"));
+				remainSeatCnt2 = (jsonBusArrival.isNull("remainSeatCnt2") ? "" : jsonBusArrival.getString("remainSeatCnt2"));
 				
 				
+				stationNm1 = (jsonBusArrival.isNull("stationNm1") ? "" : jsonBusArrival.getString("stationNm1"));
+				stationNm2 = (jsonBusArrival.isNull("stationNm2") ? "" : jsonBusArrival.getString("stationNm2"));
 				
-				endBus1 = (JSonObjectBusStation.isNull("endBus1") ? "" : JSonObjectBusStation.getString("endBus1"));
-				endBus2 = (JSonObjectBusStation.isNull("endBus2") ? "" : JSonObjectBusStation.getString("endBus2"));
 				
 				
-				routeDestName = (JSonObjectBusStation.isNull("routeDestName") ? "" : JSonObjectBusStation.getString("routeDestName"));
-				staOrder = (JSonObjectBusStation.isNull("staOrder") ? "" : JSonObjectBusStation.getString("staOrder"));
+				endBus1 = (jsonBusArrival.isNull("endBus1") ? "" : jsonBusArrival.getString("endBus1"));
+				endBus2 = (jsonBusArrival.isNull("endBus2") ? "" : jsonBusArrival.getString("endBus2"));
 				
-				plateType1 = (JSonObjectBusStation.isNull("plateType1") ? "" : JSonObjectBusStation.getString("plateType1"));
-				plateType2 = (JSonObjectBusStation.isNull("plateType2") ? "" : JSonObjectBusStation.getString("plateType2"));
 				
-				density1 = (JSonObjectBusStation.isNull("density1") ? "" : JSonObjectBusStation.getString("density1"));
-				density2 = (JSonObjectBusStation.isNull("density2") ? "" : JSonObjectBusStation.getString("density2"));
+				routeDestName = (jsonBusArrival.isNull("routeDestName") ? "" : jsonBusArrival.getString("routeDestName"));
+				staOrder = (jsonBusArrival.isNull("staOrder") ? "" : jsonBusArrival.getString("staOrder"));
+				
+				plateType1 = (jsonBusArrival.isNull("plateType1") ? "" : jsonBusArrival.getString("plateType1"));
+				plateType2 = (jsonBusArrival.isNull("plateType2") ? "" : jsonBusArrival.getString("plateType2"));
+				
+				density1 = (jsonBusArrival.isNull("density1") ? "" : jsonBusArrival.getString("density1"));
+				density2 = (jsonBusArrival.isNull("density2") ? "" : jsonBusArrival.getString("density2"));
 				
 
 				// A plateType of "4" overrides whatever lowPlate value was received for the same
@@ -2818,13 +2818,13 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				
 				
 				
-				String sLowPlate1 = "";
-				String sLowPlate2 = "";
+				String sCurrentStatus1 = "";
+				String sCurrentStatus2 = "";
 				if (!TextUtils.isEmpty(locationNo1)) {
-					sLowPlate1 = "OK";
+					sCurrentStatus1 = "OK";
 				}
 				if (!TextUtils.isEmpty(locationNo2)) {
-					sLowPlate2 = "OK";
+					sCurrentStatus2 = "OK";
 				}
 				
 				Vo = new BaseVo();
@@ -2842,8 +2842,8 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				Vo.setIsLast2(endBus2);
 				Vo.setStopFlag1("");
 				Vo.setStopFlag2("");
-				Vo.setCurrentStatus1(sLowPlate1);
-				Vo.setCurrentStatus2(sLowPlate2);
+				Vo.setCurrentStatus1(sCurrentStatus1);
+				Vo.setCurrentStatus2(sCurrentStatus2);
 				Vo.setCurrentStationName1(stationNm1);
 				Vo.setCurrentStationName2(stationNm2);  
 				Vo.setCurrentArrivalTime1(predictTime1);
@@ -2907,14 +2907,14 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				// stays in the list. Any exception stops the pruning but keeps what was already
 				// removed.
 				for (int i = 0; i < arVoRealAll.size(); i++) {
-					String RouteId = arVoRealAll.get(i).getRouteId();
-					String StationOrder = arVoRealAll.get(i).getStationOrder();
+					String realRouteId = arVoRealAll.get(i).getRouteId();
+					String realStationOrder = arVoRealAll.get(i).getStationOrder();
 					for (int j = arVoStation.size()-1; j >= 0; j--) {
 						 
 						String routeId = arVoStation.get(j).getRouteId();
 						String staOrder = arVoStation.get(j).getStationOrder();
 						
-						if ( RouteId.equals(routeId) && StationOrder.equals(staOrder)) {
+						if ( realRouteId.equals(routeId) && realStationOrder.equals(staOrder)) {
 							arVoStation.remove(j);
 							break;
 						}
@@ -2968,7 +2968,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 	 * live arrival. Both are then enriched from StationDatabase and sorted. An empty arrival list
 	 * yields only via-list routes.
 	 */
-	public static ArrayList<BaseVo> gyeonggiStationRealMobile(Context iContext,int ConnectTimeOut,int ReadTimeOut,String sStationId,String sStationIdSub) throws Exception{
+	public static ArrayList<BaseVo> gyeonggiStationRealMobile(Context context,int ConnectTimeOut,int ReadTimeOut,String sStationId,String sStationIdSub) throws Exception{
 		String sUrlReal = "http://m.gbis.go.kr/search/getBusStationArrival.do?osInfoType=M&stationId="+sStationId;
 		String sUrlVia = "http://m.gbis.go.kr/search/StationArrivalViaList.do?districtCd=&mobileNo=&mobileNoSi=&regionName=&stationName=&x=&y=&search=&osInfoType=M&stationId="+sStationId;
 
@@ -2978,7 +2978,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			JSONArray arrivalList = null;
 			JSONObject busStationArrivalInfo = null;
 			
-			boolean iCntChk = true;
+			boolean isRetry = true;
 			int iCnt = 1;
 			
 			// one retry after 500 ms, then the error is passed on
@@ -2988,7 +2988,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 	
 					busStationArrivalInfo = new JSONObject(sRecvReal).getJSONObject("busStationArrivalInfo");
 					arrivalList = busStationArrivalInfo.getJSONArray("arrivalList");
-					iCntChk = false;
+					isRetry = false;
 				}catch (Exception e) {
 					if (iCnt < 2) {
 						iCnt++;
@@ -2997,8 +2997,8 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 						throw e;
 					}
 				}
-				Logger.i(TAG,iCntChk+"  iCntup   "+iCnt);
-			}while (iCntChk);
+				Logger.i(TAG,isRetry+"  iCntup   "+iCnt);
+			}while (isRetry);
 			String sRouteId2 = "";
 			String sRouteName = "";
 			String sRouteType = "";
@@ -3105,7 +3105,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			// parsed above.
 			try{
 				Elements listVia = new Elements();
-				iCntChk = true;
+				isRetry = true;
 				iCnt = 1;
 				
 				// one retry after 500 ms; the via list is optional, so a second failure just stops
@@ -3114,7 +3114,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 						String sRecvVia = getOkHttpClient(ConnectTimeOut,ReadTimeOut,sUrlVia,null,null,null,null);
 						Document doc = Jsoup.parse(sRecvVia);
 						listVia = doc.getElementsByClass("favinfor-list01");
-						iCntChk = false;
+						isRetry = false;
 					}catch (Exception e) {
 						if (iCnt < 2) {
 							iCnt++;
@@ -3122,30 +3122,30 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 						}else {
 							// After the second failure listVia stays empty, and the loop below
 							// adds nothing.
-							iCntChk = false;
+							isRetry = false;
 						}
 					}
-					Logger.i(TAG,iCntChk+"  iCntVia   "+iCnt);
-				}while (iCntChk);
+					Logger.i(TAG,isRetry+"  iCntVia   "+iCnt);
+				}while (isRetry);
 				Logger.i(TAG," _listVia "+listVia.size());
 				for (int vi = 0; vi < listVia.size();vi++){
 					// Each link is parsed in its own try, so one malformed link drops only that
 					// route.
 					try{
-						Element select = listVia.get(vi);
+						Element viaItem = listVia.get(vi);
 						// The link looks like
 						// javascript:detailBusStaionArrivalInfo('a','b','c','d','e','f'); and
 						// after the prefix is removed, splitting on "','" gives a, b, c, d, e and
 						// "f');". Index 0 is the route id, 1 is used as the route number, 3 the
 						// type, 4 the destination and 5 the station order once its trailing "');"
 						// is removed. Index 2 is not read.
-						String sDetail = select.select("a").attr("href");
+						String sDetail = viaItem.select("a").attr("href");
 						sDetail = sDetail.replace("javascript:detailBusStaionArrivalInfo('", "");
 						String[] arrDetail = sDetail.split("','");
 						// Links with fewer than six parts are skipped without notice.
 						if (arrDetail.length >= 6) {
 							String sRouteId = TextUtils.isEmpty(arrDetail[0])?"":arrDetail[0].trim();
-							String sRouteIdSubTmp = TextUtils.isEmpty(arrDetail[1])?"":arrDetail[1].trim();
+							String sRouteNumber = TextUtils.isEmpty(arrDetail[1])?"":arrDetail[1].trim();
 							// An empty type stays empty, so the enrichment loop below looks up the
 							// stored type.
 							String sRouteType2 = TextUtils.isEmpty(arrDetail[3])?"":arrDetail[3].trim();
@@ -3170,7 +3170,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 								_baseNew.setRegion("002");
 								_baseNew.setRouteId(sRouteId);
 								_baseNew.setRouteIdSub("");
-								_baseNew.setRouteNumber(sRouteIdSubTmp);
+								_baseNew.setRouteNumber(sRouteNumber);
 								_baseNew.setRouteNumberSub("");
 								_baseNew.setRouteClass("");
 								_baseNew.setRouteDirection("");
@@ -3210,7 +3210,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				String sRouteId = _baseVo.getRouteId();
 				String sRouteIdSub = _baseVo.getRouteIdSub();
 				
-				BaseVo pk = StationDatabase.getInstance(iContext).getRouteIdPk("002",sRouteId,sRouteIdSub);
+				BaseVo pk = StationDatabase.getInstance(context).getRouteIdPk("002",sRouteId,sRouteIdSub);
 				_baseVo.setRegion("002");
 				_baseVo.setWeekInterval(TextUtils.isEmpty(pk.getWeekInterval())?"0":pk.getWeekInterval());
 				_baseVo.setStartStation(TextUtils.isEmpty(pk.getStartStation())?"":pk.getStartStation());
@@ -3237,7 +3237,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 	 * route number or type, so both come from StationDatabase afterwards, and type defaults to
 	 * "99".
 	 */
-	public static ArrayList<BaseVo> gyeonggiStationRealOnlyAPI(Context iContext,int ConnectTimeOut,int ReadTimeOut,String sStationId,String sRouteId,String sRouteIdSub,String sStationOrder) throws Exception{
+	public static ArrayList<BaseVo> gyeonggiStationRealOnlyAPI(Context context,int ConnectTimeOut,int ReadTimeOut,String sStationId,String sRouteId,String sRouteIdSub,String sStationOrder) throws Exception{
 		
 
 		String sUrl = "http://apis.data.go.kr/6410000/busarrivalservice/getBusArrivalItem?serviceKey=YOUR_SERVICE_KEY&stationId="+sStationId+"&routeId="+sRouteId+"&staOrder="+sStationOrder;
@@ -3249,7 +3249,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			// Only the fetch and parser setup are retried, once after 500 ms. Errors raised while
 			// walking the XML are not retried.
 			int iCntTime = 1;
-			boolean iCntChk = true;
+			boolean isRetry = true;
 			do{
 				try {
 					String sRecv = getOkHttpClient(ConnectTimeOut,ReadTimeOut,sUrl,null,null,null,null);
@@ -3258,7 +3258,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 			        factory.setNamespaceAware(true);
 			        parser = factory.newPullParser();
 			        parser.setInput(new StringReader(sRecv));
-					iCntChk = false;
+					isRetry = false;
 				}catch (Exception e) {
 					if (iCntTime < 2) {
 						iCntTime++;
@@ -3267,8 +3267,8 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 						throw e;
 					}
 				}
-				Logger.i(TAG,iCntChk+"  iCnt   "+iCntTime);
-			}while (iCntChk);
+				Logger.i(TAG,isRetry+"  iCnt   "+iCntTime);
+			}while (isRetry);
 	        
 	        int parserEvent = parser.getEventType();
 	        String tag = "";
@@ -3425,7 +3425,7 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 				String sRouteIdItem = _baseVo.getRouteId();
 				String sRouteIdSubItem = _baseVo.getRouteIdSub();
 				
-				BaseVo pk = StationDatabase.getInstance(iContext).getRouteIdPk("002",sRouteIdItem,sRouteIdSubItem);
+				BaseVo pk = StationDatabase.getInstance(context).getRouteIdPk("002",sRouteIdItem,sRouteIdSubItem);
 				_baseVo.setRegion("002");
 				_baseVo.setRouteNumber(TextUtils.isEmpty(pk.getRouteNumber())?"":pk.getRouteNumber());
 				_baseVo.setRouteNumberSub(TextUtils.isEmpty(pk.getRouteNumberSub())?"":pk.getRouteNumberSub());
@@ -3450,22 +3450,22 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
 	}
 
 	// tries the homepage, then the mobile site, then the open API
-	public static ArrayList<BaseVo> gyeonggiStationRealOnlyCommon(Context iContext,String sStationId,String sRouteId,String sRouteIdSub,String sStationOrder) throws  Exception{
+	public static ArrayList<BaseVo> gyeonggiStationRealOnlyCommon(Context context,String sStationId,String sRouteId,String sRouteIdSub,String sStationOrder) throws  Exception{
 
 		try{
-			return gyeonggiStationRealOnlyHomepage(iContext,2,5,sStationId,sRouteId,sRouteIdSub,sStationOrder);
+			return gyeonggiStationRealOnlyHomepage(context,2,5,sStationId,sRouteId,sRouteIdSub,sStationOrder);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		try{
-			return gyeonggiStationRealOnlyMobile(iContext,2,5,sStationId,sRouteId,sRouteIdSub,sStationOrder);
+			return gyeonggiStationRealOnlyMobile(context,2,5,sStationId,sRouteId,sRouteIdSub,sStationOrder);
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
 		
 		try{
-			return gyeonggiStationRealOnlyAPI(iContext,2,3,sStationId,sRouteId,sRouteIdSub,sStationOrder);
+			return gyeonggiStationRealOnlyAPI(context,2,3,sStationId,sRouteId,sRouteIdSub,sStationOrder);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -3626,19 +3626,19 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                 String routeId = routeObj.getRouteId();
                 String routeIdSub=routeObj.getRouteIdSub();
                 
-                BaseVo rtid = StationDatabase.getInstance(context).getRouteIdPk("002", routeId,routeIdSub);
+                BaseVo routeIdVo = StationDatabase.getInstance(context).getRouteIdPk("002", routeId,routeIdSub);
                 
                 routeObj.setRegion("002");
-                routeObj.setWeekInterval(TextUtils.isEmpty(rtid.getWeekInterval())?"0":rtid.getWeekInterval());
-                routeObj.setStartStation(TextUtils.isEmpty(rtid.getStartStation())?"":rtid.getStartStation());
-                routeObj.setLastStation(TextUtils.isEmpty(rtid.getLastStation())?"":rtid.getLastStation());
-                routeObj.setRouteArea(TextUtils.isEmpty(rtid.getRouteArea())?"":rtid.getRouteArea());
+                routeObj.setWeekInterval(TextUtils.isEmpty(routeIdVo.getWeekInterval())?"0":routeIdVo.getWeekInterval());
+                routeObj.setStartStation(TextUtils.isEmpty(routeIdVo.getStartStation())?"":routeIdVo.getStartStation());
+                routeObj.setLastStation(TextUtils.isEmpty(routeIdVo.getLastStation())?"":routeIdVo.getLastStation());
+                routeObj.setRouteArea(TextUtils.isEmpty(routeIdVo.getRouteArea())?"":routeIdVo.getRouteArea());
             
                 // Keeps the live route type only when it is exactly two characters, after the trim
                 // on read. Otherwise the stored type is used, and "99" when that is empty too.
                 // Example: "3" or "" is replaced, while " 13 " was trimmed to "13" and kept.
                 if(TextUtils.isEmpty(routeObj.getRouteType()) || routeObj.getRouteType().length()!=2){
-                    routeObj.setRouteType(TextUtils.isEmpty(rtid.getRouteType())?"99":rtid.getRouteType());
+                    routeObj.setRouteType(TextUtils.isEmpty(routeIdVo.getRouteType())?"99":routeIdVo.getRouteType());
                 }
                 
             }
@@ -3786,16 +3786,16 @@ public class GyeonggiRouteLoader extends HttpClientHelper {
                 String routeId = routeObj.getRouteId();
                 String routeIdSub=routeObj.getRouteIdSub();
                 
-                BaseVo rtid = StationDatabase.getInstance(context).getRouteIdPk("002", routeId,routeIdSub);
+                BaseVo routeIdVo = StationDatabase.getInstance(context).getRouteIdPk("002", routeId,routeIdSub);
                 
                 routeObj.setRegion("002");
-                routeObj.setWeekInterval(TextUtils.isEmpty(rtid.getWeekInterval())?"0":rtid.getWeekInterval());
-                routeObj.setStartStation(TextUtils.isEmpty(rtid.getStartStation())?"":rtid.getStartStation());
-                routeObj.setLastStation(TextUtils.isEmpty(rtid.getLastStation())?"":rtid.getLastStation());
-                routeObj.setRouteArea(TextUtils.isEmpty(rtid.getRouteArea())?"":rtid.getRouteArea());
+                routeObj.setWeekInterval(TextUtils.isEmpty(routeIdVo.getWeekInterval())?"0":routeIdVo.getWeekInterval());
+                routeObj.setStartStation(TextUtils.isEmpty(routeIdVo.getStartStation())?"":routeIdVo.getStartStation());
+                routeObj.setLastStation(TextUtils.isEmpty(routeIdVo.getLastStation())?"":routeIdVo.getLastStation());
+                routeObj.setRouteArea(TextUtils.isEmpty(routeIdVo.getRouteArea())?"":routeIdVo.getRouteArea());
             
                 if(TextUtils.isEmpty(routeObj.getRouteType()) || routeObj.getRouteType().length()!=2){
-                    routeObj.setRouteType(TextUtils.isEmpty(rtid.getRouteType())?"99":rtid.getRouteType());
+                    routeObj.setRouteType(TextUtils.isEmpty(routeIdVo.getRouteType())?"99":routeIdVo.getRouteType());
                 }
                 
             }
